@@ -1,0 +1,7 @@
+package com.dalrorel.cultivatecommon.application;
+
+public enum FragmentAction {
+    InquiryVisible,
+    ;
+
+}

@@ -1,0 +1,169 @@
+package com.dalrorel.cultivatecommon.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dalrorel.cultivatecommon.R;
+import com.dalrorel.cultivatecommon.common.ui.CustomRadioButton;
+import com.dalrorel.cultivatecommon.common.ui.CustomRadioGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ViewPagerActivity extends BaseActivity implements CustomRadioGroup.IOnCheckChangedListener{
+	protected List<Fragment> list = new ArrayList<Fragment>();
+	protected MyViewPager pager;
+	protected int currentX = 0;
+	protected int currIndex = 0; 
+	protected int remindPage;
+	protected int dx = 0;
+	protected int layoutWidth;
+	protected int pageCount;
+	protected ImageView view;
+	
+	protected PagerFragmentAdapter myPagerAdapter;
+	protected CustomRadioGroup radioGroup;
+	private boolean smoothScroll;
+	protected CustomRadioButton radioButtonOne;
+	protected CustomRadioButton radioButtonTwo;
+	protected CustomRadioButton radioButtonThree;
+	protected CustomRadioButton radioButtonFour;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		layoutWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
+	}
+	protected void init(boolean scrollAble, boolean smoothScroll){
+		currentX = dx;
+		this.smoothScroll = smoothScroll;
+		initViewPager(scrollAble);
+		initFragment();
+		initScrollBar();
+		setCurrentItem(remindPage,0);
+	}
+	protected void init(){
+		smoothScroll = true;
+		initViewPager(true);
+		initFragment();
+		initScrollBar();
+		setCurrentItem(remindPage,0);
+	}
+	
+	protected void initViewPager(boolean scrollAble){
+		pager = (MyViewPager)findViewById(R.id.viewpager);
+		pager.setScroll(scrollAble);
+		pager.setOffscreenPageLimit(1);
+		
+		try{
+			radioGroup = (CustomRadioGroup)findViewById(R.id.radiogroup);
+			if(radioGroup != null){
+				radioGroup.setOnCheckedChangeListener(this);			
+				radioButtonOne = (CustomRadioButton)findViewById(R.id.radioButtonOne);
+				radioButtonTwo = (CustomRadioButton)findViewById(R.id.radioButtonTwo);
+				radioButtonThree = (CustomRadioButton)findViewById(R.id.radioButtonThree);
+				radioButtonFour = (CustomRadioButton)findViewById(R.id.radioButtonFour);
+			}			
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	protected void initScrollBar(){
+		pageCount = list.size();
+		view = (ImageView)findViewById(R.id.view_bar);
+		view.setLayoutParams(new LinearLayout.LayoutParams(layoutWidth/pageCount - dx*2,5));
+	}
+	
+	protected 	void initFragment(){
+		myPagerAdapter = new PagerFragmentAdapter(getSupportFragmentManager(), list);
+		pager.setAdapter(myPagerAdapter);
+		
+		pager.setOnPageChangeListener(new MyOnPagerChangerLister());
+	}
+	
+	protected void setCurrentItem(int page,int duration){
+		AnimationSet set = new AnimationSet(true);
+		TranslateAnimation translateAnimation = new TranslateAnimation(currentX, layoutWidth*page/pageCount+dx, 0, 0);
+		set.addAnimation(translateAnimation);
+		set.setFillBefore(true);
+		set.setFillAfter(true);
+		
+		if(Math.abs(currentX - layoutWidth*page/pageCount)>layoutWidth/pageCount)
+			set.setDuration(0);
+		else set.setDuration(duration);
+		
+		view.startAnimation(set);
+		pager.setCurrentItem(page);
+		currentX = layoutWidth*page/pageCount+dx;
+		
+		if(radioGroup!=null){
+			switch (page) {
+				case 0:
+					radioButtonOne.setChecked(true);
+					break;
+				case 1:
+					radioButtonTwo.setChecked(true);
+					break;
+				case 2:
+					radioButtonThree.setChecked(true);
+					break;
+				case 3:
+					radioButtonFour.setChecked(true);
+					break;
+				default:
+					break;
+			}
+		}
+	}
+	
+	private class MyOnPagerChangerLister implements ViewPager.OnPageChangeListener{
+
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+			
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+			
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			currIndex = position;
+			setCurrentItem(position,100);
+		}
+		
+	}
+
+	@Override
+	public void onCheckedChanged(CustomRadioGroup group, int checkedId) {
+		switch (checkedId) {
+			case R.id.radioButtonOne:
+				doWhenCheckedChange(0);
+				break;
+			case R.id.radioButtonTwo:
+				doWhenCheckedChange(1);
+				break;
+			case R.id.radioButtonThree:
+				doWhenCheckedChange(2);
+				break;
+			case R.id.radioButtonFour:
+				doWhenCheckedChange(3);
+				break;
+			default:
+				break;
+		}
+	}
+	
+	protected void doWhenCheckedChange(final int page){		
+		pager.setCurrentItem(page,smoothScroll);
+	}
+
+}

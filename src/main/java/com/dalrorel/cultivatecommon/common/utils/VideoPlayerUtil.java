@@ -1,0 +1,50 @@
+package com.dalrorel.cultivatecommon.common.utils;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLivePlayer;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+public class VideoPlayerUtil implements ITXLivePlayListener {
+
+    private Context mContext;
+    private TXLivePlayer mPlayer;
+
+    /**
+     * Render mode and rotation are set once here and apply to every later StartPlay.
+     */
+    public VideoPlayerUtil(Context mContext) {
+        this.mContext = mContext;
+
+        mPlayer = new TXLivePlayer(this.mContext);
+
+        mPlayer.setRenderMode(1);
+        mPlayer.setRenderRotation(270);
+    }
+
+    public void StartPlay(TXCloudVideoView mPlayerView, String url) {
+        mPlayer.setPlayerView(mPlayerView);
+
+        mPlayer.startPlay(url, 4);
+    }
+
+    /**
+     * Pauses and at once resumes the current stream.
+     */
+    public void setProgress() {
+        mPlayer.pause();
+        mPlayer.resume();
+    }
+
+    @Override
+    public void onPlayEvent(int event, Bundle param) {
+
+    }
+
+    @Override
+    public void onNetStatus(Bundle bundle) {
+
+    }
+}

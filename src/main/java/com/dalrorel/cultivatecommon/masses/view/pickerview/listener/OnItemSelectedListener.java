@@ -1,0 +1,5 @@
+package com.dalrorel.cultivatecommon.masses.view.pickerview.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}
