@@ -19,7 +19,6 @@ import com.dalrorel.cultivatecommon.base.CrashHandler;
 import com.dalrorel.cultivatecommon.common.Http.NetConfig;
 import com.dalrorel.cultivatecommon.common.utils.MyLog;
 import com.dalrorel.cultivatecommon.common.utils.PropertiesUtils;
-import com.dalrorel.cultivatecommon.common.utils.UserInfoUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -38,7 +37,7 @@ public class MyApplication extends Application {
     private static MyApplication mApplication;
     private static int screenWidth;
     private static int screenHeight;
-    static UserInfoUtil userInfo;
+    static UserInfo userInfo;
     private String regId;
     public static String source = "6";
 
@@ -54,7 +53,7 @@ public class MyApplication extends Application {
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(this);
 
-        userInfo = new UserInfoUtil(this);
+        userInfo = new UserInfo(this);
 
         MyLog.out("my application oncreate");
         mApplication = this;
@@ -181,7 +180,7 @@ public class MyApplication extends Application {
         }
         return version;
     }
-    public static UserInfoUtil getUserInfo() {
+    public static UserInfo getUserInfo() {
         return userInfo;
     }
 

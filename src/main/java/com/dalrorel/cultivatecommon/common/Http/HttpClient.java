@@ -23,6 +23,7 @@ import com.dalrorel.cultivatecommon.common.utils.BitmapCache;
 import com.dalrorel.cultivatecommon.common.utils.MyLog;
 import com.dalrorel.cultivatecommon.common.utils.Utils;
 import com.dalrorel.cultivatecommon.common.utils.XXTEA;
+import com.dalrorel.cultivatecommon.masses.http.ResponseParser;
 
 import java.util.HashMap;
 import java.util.Map;

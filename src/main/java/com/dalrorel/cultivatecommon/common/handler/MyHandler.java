@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.dalrorel.cultivatecommon.common.Http.ResponseParser;
+import com.dalrorel.cultivatecommon.masses.http.ResponseParser;
 
 /**
  * Dispatches a toast by msg.what; codes other than -10 and -3 are ignored.

@@ -1,7 +1,9 @@
 package com.dalrorel.cultivatecommon.masses.net;
 
+import com.dalrorel.cultivatecommon.common.Http.NetConfig;
+
 public class NetConstans {
-    public static final String COMMIT_PAGE = "http://203.0.113.10:3501/ManageCenter/WapVisit/SubmitWapRecord";
+    public static String COMMIT_PAGE = "http://203.0.113.10:3501/ManageCenter/WapVisit/SubmitWapRecord";
 
     private static String BASE_URL = "https://activity.portal.example/";   //行动
     private static String BASE_SAFETY_URL = "https://safetyinfos.portal.example/";// 安全
@@ -21,6 +23,18 @@ public class NetConstans {
     public static String BASE_STATISTICS_URL = "https://statisticsmanage.portal.example/"; // 学员统计
     public static String BASE_Msg_URL = "https://msgcenter.portal.example/";//消息
     public static String BASE_DATABASE_URL = "https://databasemanage.portal.example/"; // 素材库
+
+    // With a server in the properties file (NetConfig.BASE_URL), it takes the place of every host above.
+    static {
+        String server = NetConfig.BASE_URL;
+        if (server != null && !server.isEmpty()) {
+            BASE_URL = BASE_SAFETY_URL = BASE_EXPERT_URL = BASE_TRAIN_URL = BASE_USER_URL = BASE_MECHANISM_URL
+                    = BASE_SUBSCRIBE_URL = BASE_BASIC_URL = BASE_UPLOAD_URL = BASE_INTEGRAL_URL = BASE_EXP_URL
+                    = BASE_MINE_URL = BASE_FACE_URL = BASE_PAY_URL = BASE_STATISTICS_URL = BASE_Msg_URL
+                    = BASE_DATABASE_URL = server;
+            COMMIT_PAGE = server + "ManageCenter/WapVisit/SubmitWapRecord";
+        }
+    }
 
     public static class URL_CONFIG {
         public static String action_list_url = BASE_URL + "api/Activity/ActivityManage/GetActivityList";

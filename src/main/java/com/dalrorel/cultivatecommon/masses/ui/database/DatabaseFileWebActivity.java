@@ -320,7 +320,7 @@ public class DatabaseFileWebActivity extends BaseActivity implements IInfoDialog
                         return;
                     } else {//不需要人脸识别
                         Intent intent = new Intent(DatabaseFileWebActivity.this, WebActivity.class);
-                        intent.putExtra("link", "http://203.0.113.10:3501/ManageCenter/WapVisit/SubmitWapRecord?platform=android&id="
+                        intent.putExtra("link", NetConstans.COMMIT_PAGE + "?platform=android&id="
                                 + columnData.getID() + "&recordid=" + recordid +
                                 "&usercode=" + userInfo.getUserCode() + "&faceDistinguishImg=");
                         startActivityForResult(intent, 1001);
@@ -766,7 +766,7 @@ public class DatabaseFileWebActivity extends BaseActivity implements IInfoDialog
         //根据是否有考卷来跳转
         if ("1".equals(columnData.getIsSubmit())) {
             Intent intent = new Intent(DatabaseFileWebActivity.this, WebActivity.class);
-            intent.putExtra("link", "http://203.0.113.10:3501/ManageCenter/WapVisit/SubmitWapRecord?platform=android&id=" +
+            intent.putExtra("link", NetConstans.COMMIT_PAGE + "?platform=android&id=" +
                     columnData.getID() + "&recordid=" + recordid + "&usercode=" + userInfo.getUserCode() +
                     "&faceDistinguishImg=" + toEncode(url));
             startActivityForResult(intent, 1001);

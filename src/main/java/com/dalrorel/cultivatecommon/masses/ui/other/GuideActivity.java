@@ -13,7 +13,7 @@ import com.dalrorel.cultivatecommon.R;
 import com.dalrorel.cultivatecommon.application.MyApplication;
 import com.dalrorel.cultivatecommon.common.Http.HttpClient;
 import com.dalrorel.cultivatecommon.common.Http.NetConfig;
-import com.dalrorel.cultivatecommon.common.Http.ResponseParser;
+import com.dalrorel.cultivatecommon.masses.http.ResponseParser;
 import com.dalrorel.cultivatecommon.common.adapter.ViewPagerAdapter;
 import com.dalrorel.cultivatecommon.common.handler.MyHandler;
 import com.dalrorel.cultivatecommon.common.utils.MyLog;

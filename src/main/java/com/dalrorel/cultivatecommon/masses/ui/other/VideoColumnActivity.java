@@ -24,7 +24,7 @@ import com.dalrorel.cultivatecommon.application.MyApplication;
 import com.dalrorel.cultivatecommon.base.BaseActivity;
 import com.dalrorel.cultivatecommon.base.TitleStyle;
 import com.dalrorel.cultivatecommon.common.Http.HttpClient;
-import com.dalrorel.cultivatecommon.common.Http.ResponseParser;
+import com.dalrorel.cultivatecommon.masses.http.ResponseParser;
 import com.dalrorel.cultivatecommon.common.andbase.AbPullToRefreshView;
 import com.dalrorel.cultivatecommon.common.handler.MyHandler;
 import com.dalrorel.cultivatecommon.common.ui.DateTimePicker.SlideDateTimeListener;

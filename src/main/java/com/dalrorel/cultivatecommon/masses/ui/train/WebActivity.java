@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.dalrorel.cultivatecommon.R;
 import com.dalrorel.cultivatecommon.application.MyApplication;
 import com.dalrorel.cultivatecommon.base.BaseActivity;
-import com.dalrorel.cultivatecommon.common.Http.ResponseParser;
+import com.dalrorel.cultivatecommon.masses.http.ResponseParser;
 import com.dalrorel.cultivatecommon.common.handler.MyHandler;
 import com.dalrorel.cultivatecommon.common.utils.MyLog;
 import com.dalrorel.cultivatecommon.common.utils.Utils;

@@ -24,7 +24,7 @@ import com.dalrorel.cultivatecommon.base.BaseActivity;
 import com.dalrorel.cultivatecommon.base.TitleStyle;
 import com.dalrorel.cultivatecommon.common.Http.HttpClient;
 import com.dalrorel.cultivatecommon.common.Http.NetConfig;
-import com.dalrorel.cultivatecommon.common.Http.ResponseParser;
+import com.dalrorel.cultivatecommon.masses.http.ResponseParser;
 import com.dalrorel.cultivatecommon.common.handler.MyHandler;
 import com.dalrorel.cultivatecommon.common.interfaces.IDialogClickListener;
 import com.dalrorel.cultivatecommon.common.interfaces.OnSelectedListener;
