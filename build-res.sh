@@ -5,10 +5,14 @@
 set -euo pipefail
 target=$1
 framework=$2
+port=${3:-18080}
 base=$(cd "$(dirname "$0")" && pwd)
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 
 mkdir -p "$target/classes" "$target/aar" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+# The assets as the app gets them, with the stand-in server's port of this build.
+rm -rf "$target/assets" && cp -r "$base/src/main/assets" "$target/assets"
+sed -i "s|127.0.0.1:18080|127.0.0.1:$port|" "$target/assets/config.properties"
 res_args=(-S "$base/src/main/res")
 packages=()
 while IFS= read -r aar; do
@@ -25,7 +29,7 @@ done < <(find "$target/aars" -name '*.aar' | sort)
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$base/src/main/assets" \
+  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$target/assets" \
   -I "$framework" ${extra:+--extra-packages "$extra"} \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 

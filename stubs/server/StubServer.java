@@ -47,7 +47,7 @@ public class StubServer {
     public static synchronized StubServer start() throws IOException {
         if (instance == null) {
             Properties p = new Properties();
-            try (InputStream in = new FileInputStream("src/main/assets/config.properties")) {
+            try (InputStream in = new FileInputStream(System.getProperty("stub.config", "src/main/assets/config.properties"))) {
                 p.load(in);
             }
             instance = new StubServer(p.getProperty("basic_url"), p.getProperty("en_key_test"));
