@@ -4,5 +4,11 @@ package server;
 class Modules {
     static void register(StubServer s) {
         UserApi.register(s);
+        LearnApi.register(s);
+        HomeApi.register(s);
+        LibraryApi.register(s);
+        ExamApi.register(s);
+        StatApi.register(s);
+        MineApi.register(s);
     }
 }

@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StubServer {
     /** One endpoint: answers a request with an envelope made by ok(..) or fail(..). */
@@ -34,14 +35,21 @@ public class StubServer {
         JSONObject handle(Req req) throws Exception;
     }
 
+    /** A web page that the app's WebView opens: answers with HTML. */
+    public interface Page {
+        String handle(Req req) throws Exception;
+    }
+
     private static StubServer instance;
     public final Map<String, JSONArray> tables = new ConcurrentHashMap<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Api> apis = new HashMap<>();
     private final Map<String, Boolean> encrypted = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final String key;
     public final String base;
     private HttpServer http;
+    private final AtomicInteger busy = new AtomicInteger();
 
     /** Starts the server once per process, on the port of the app's properties file, and returns it. */
     public static synchronized StubServer start() throws IOException {
@@ -101,6 +109,10 @@ public class StubServer {
     public void onEncrypted(String path, Api api) {
         on(path, api);
         encrypted.put(path.toLowerCase(), true);
+    }
+
+    public void onPage(String path, Page page) {
+        pages.put(path.toLowerCase(), page);
     }
 
     public JSONArray table(String name) {
@@ -198,7 +210,21 @@ public class StubServer {
         System.out.println("[stub-server] " + msg);
     }
 
+    /** Whether a request is being answered (the tests wait for the answers of a test's screens). */
+    public boolean busy() {
+        return busy.get() > 0;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.startsWith("files/")) {
@@ -208,6 +234,15 @@ public class StubServer {
             Req req = new Req(this, path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"),
                     readAll(ex.getRequestBody()));
             String k = path.toLowerCase();
+            if (pages.containsKey(k)) {
+                String html;
+                synchronized (this) {
+                    html = pages.get(k).handle(req);
+                }
+                log("page " + path + " " + req.form);
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Api api = apis.get(k);
             if (api == null) {
                 for (Map.Entry<String, Api> e : apis.entrySet()) {

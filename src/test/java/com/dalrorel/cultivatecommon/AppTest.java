@@ -14,6 +14,8 @@ import com.alibaba.fastjson.JSON;
 import com.dalrorel.cultivatecommon.masses.model.entity.UserInfo;
 import com.dalrorel.cultivatecommon.masses.utils.LoginAcacheUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +36,29 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = StubServer.start();
         server.reset();
+        // Screens of earlier tests stay registered on the static EventBus: each test starts with a new one.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
-    /** Runs the main looper until the condition holds; the server answers on other threads. */
+    /** Answers still on their way belong to this test's screens: the next test starts once they are in. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        for (int quiet = 0; quiet < 2; quiet = server.busy() ? 0 : quiet + 1) {
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds; the server answers on other threads. It counts only once the
+     * server has answered the requests sent so far, so that a late answer can't change the screen afterwards.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+        for (int quiet = 0; System.currentTimeMillis() < end; quiet = server.busy() ? 0 : quiet + 1) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (quiet > 2 && condition.getAsBoolean()) {
                 return;
             }
             try {

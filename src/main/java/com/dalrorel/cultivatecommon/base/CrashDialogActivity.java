@@ -26,7 +26,7 @@ public class CrashDialogActivity extends Activity {
 				// 2秒后自动退出程序
 				finish();
 
-				Toast.makeText(getApplicationContext(), "\u7a0b\u5e8f\u9000\u51fa", Toast.LENGTH_SHORT);
+				Toast.makeText(getApplicationContext(), "\u7a0b\u5e8f\u9000\u51fa", Toast.LENGTH_SHORT).show();
 				System.exit(0);
 			}
 		}, 2 * 1000);

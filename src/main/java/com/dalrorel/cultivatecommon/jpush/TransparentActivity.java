@@ -457,8 +457,10 @@ public class TransparentActivity extends Activity implements IFaceDialogClickLis
                                 DatabaseDataResponse databaseDataResponse = JSON.parseObject(result, DatabaseDataResponse.class);
                                 List<DatabaseDataResponse.RowsBean> rowsBeanList = databaseDataResponse.getRows();
                                 // No rows means nothing to open.
-                                if (rowsBeanList.size() == 0)
+                                if (rowsBeanList.size() == 0) {
+                                    activity.finish();
                                     return;
+                                }
                                 DatabaseDataResponse.RowsBean rows = rowsBeanList.get(0);
                                 if (rows != null && "1".equals(rows.getFileType())) {// 是否是视频
                                     Intent in = new Intent(activity, VideoCourseDetailActivity.class);
@@ -560,6 +562,7 @@ public class TransparentActivity extends Activity implements IFaceDialogClickLis
         // read again from the launch intent kept in the intent field, not from the result data, so
         // the target chosen before login is the one opened.
         if(resultCode==RESULT_OK && requestCode==1234){
+            userInfo = LoginAcacheUtil.getLoginData();
             switch (funType){
                 case "5200": // 线上培训
                 case "5400":

@@ -3,6 +3,7 @@ package com.dalrorel.cultivatecommon.common.utils;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.dalrorel.cultivatecommon.wxapi.WeiPayReq;
@@ -43,6 +44,10 @@ public class PayUtils {
             return;
         }
         IWXAPI api = WXAPIFactory.createWXAPI(activity, req.appId);
+        if (!api.isWXAppInstalled()) {
+            Toast.makeText(activity, "未安装微信，无法使用微信支付", Toast.LENGTH_SHORT).show();
+            return;
+        }
         api.registerApp(req.appId);
         api.sendReq(req);
     }

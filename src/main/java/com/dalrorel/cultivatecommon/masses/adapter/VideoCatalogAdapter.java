@@ -212,7 +212,7 @@ public class VideoCatalogAdapter extends BaseQuickAdapter<SwitchModel, BaseViewH
             Long useTime = Long.parseLong(response.getUseTimeCount());
             intent.putExtra("useTime", useTime);
             intent.putExtra("timeCount", totalTime);
-            intent.putExtra("FaceMinutes", response.getFaceCount());
+            intent.putExtra("FaceMinutes", response.getTargetTable());
             intent.putExtra("PicturesSeconds", response.getPhotoSeconds());
             intent.putExtra("FaceCount", response.getFaceCount());
             mContext.startActivity(intent);

@@ -31,9 +31,23 @@ public class LoginAcacheUtil {
 
     public static void saveLoginData(UserInfo userInfo) {
         prefs().edit().putString(KEY, new Gson().toJson(userInfo)).apply();
+        // 部分界面从 application.UserInfo 读当前用户
+        com.dalrorel.cultivatecommon.application.UserInfo user = MyApplication.getUserInfo();
+        user.clear();
+        user.setUserCode(userInfo.getUserCode());
+        user.setUserID(userInfo.getUserID());
+        user.setUserName(userInfo.getUserName());
+        user.setPhone(userInfo.getPhone());
+        user.setIDCard(userInfo.getIDCard());
+        user.setSex(userInfo.getSex());
+        user.setUserPhoto(userInfo.getUserPhoto());
+        user.setCompanyCode(userInfo.getOrganizationID());
+        user.setCompanyName(userInfo.getOrganizationName());
+        user.setIsLogin(true);
     }
 
     public static void deleteLoginData() {
         prefs().edit().remove(KEY).apply();
+        MyApplication.getUserInfo().clear();
     }
 }

@@ -21,6 +21,10 @@ public class ColumnListRequest {
 
     private int PageSize;
 
+    private String StartTime;
+
+    private String EndTime;
+
     public String getColumnTitle() {
         return ColumnTitle;
     }
@@ -67,5 +71,13 @@ public class ColumnListRequest {
 
     public void setFileType(int fileType) {
         FileType = fileType;
+    }
+
+    public void setStartTime(String startTime) {
+        StartTime = startTime;
+    }
+
+    public void setEndTime(String endTime) {
+        EndTime = endTime;
     }
 }

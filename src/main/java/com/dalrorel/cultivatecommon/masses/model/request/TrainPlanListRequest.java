@@ -11,6 +11,8 @@ public class TrainPlanListRequest {
     private int PlanType;
     private int ID;
     private String UserCode;
+    private String StartTime;
+    private String EndTime;
 
     public void setOrganizationID(String OrganizationID) {
         this.OrganizationID = OrganizationID;
@@ -38,5 +40,13 @@ public class TrainPlanListRequest {
 
     public void setUserCode(String UserCode) {
         this.UserCode = UserCode;
+    }
+
+    public void setStartTime(String StartTime) {
+        this.StartTime = StartTime;
+    }
+
+    public void setEndTime(String EndTime) {
+        this.EndTime = EndTime;
     }
 }

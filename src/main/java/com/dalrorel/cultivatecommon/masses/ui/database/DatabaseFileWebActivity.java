@@ -319,6 +319,7 @@ public class DatabaseFileWebActivity extends BaseActivity implements IInfoDialog
                         startActivityForResult(intent, 200);
                         return;
                     } else {//不需要人脸识别
+                        addTrainRecord();//记录培训信息
                         Intent intent = new Intent(DatabaseFileWebActivity.this, WebActivity.class);
                         intent.putExtra("link", NetConstans.COMMIT_PAGE + "?platform=android&id="
                                 + columnData.getID() + "&recordid=" + recordid +

@@ -306,13 +306,13 @@ public class DatabaseFragment extends BaseWithTitleFragement{
                 final boolean isCode = jsonObject.getBoolean("code");
                 final String message = jsonObject.getString("Message");
                 final String result = jsonObject.getString("ResultJson");
-                // Each load parses a fresh list, so the "全部" entries added below are never doubled
-                // by a reload.
-                classList = JSON.parseArray(result, DatabaseClassResponse.class);
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Each load parses a fresh list, so the "全部" entries added below are never doubled
+                        // by a reload.
+                        classList = JSON.parseArray(result, DatabaseClassResponse.class);
                         if (isCode) {
                             if (classList != null && classList.size() > 0){
                                 classAdapter.setNewData(classList);

@@ -116,8 +116,7 @@ public class SubmitAnswerActivity extends BaseActivity {
                 Intent intent = new Intent(mContext, StartExamActivity.class);
                 intent.putExtra("examId", examId);
                 intent.putExtra("duration", duration);
-                // The grid position is passed as the question index. Grid order is the order of
-                // answerList, as read from Realm.
+                // The grid position is passed as the question index; answerList is in question order.
                 intent.putExtra("index", position);
                 intent.putExtra("subjectData", subjectList);
                 startActivity(intent);
@@ -265,7 +264,10 @@ public class SubmitAnswerActivity extends BaseActivity {
         answerQuery.equalTo("userCode", userInfo.getUserCode());
         answerQuery.equalTo("examId", examId);
         RealmResults<MyAnswerInfo> answerQueryData = answerQuery.findAll();
+        // In question order, so that a cell's position is the index StartExamActivity opens.
+        for (ExamSubjectModel subject : subjectList)
         for (int i = 0; i < answerQueryData.size(); i++) {
+            if (!subject.getID().equals(answerQueryData.get(i).getSubjectID())) continue;
             AnswerModel answer = new AnswerModel();
             answer.setID(answerQueryData.get(i).getSubjectID());
             answer.setOptional(answerQueryData.get(i).getOptionalCode());

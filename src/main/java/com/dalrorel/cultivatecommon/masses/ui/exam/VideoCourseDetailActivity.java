@@ -377,13 +377,18 @@ public class VideoCourseDetailActivity extends BaseActivity implements View.OnCl
     @Override
     protected void OnLeftViewClik(View v) {
         super.OnLeftViewClik(v);
-        EventBus.getDefault().post(new DataEnvent(true));
+        // A trial changes nothing; listeners take this event as "paid".
+        if (!"look".equals(flag)) {
+            EventBus.getDefault().post(new DataEnvent(true));
+        }
     }
 
 
     @Override
     public void onBackPressed() {
-        EventBus.getDefault().post(new DataEnvent(true));
+        if (!"look".equals(flag)) {
+            EventBus.getDefault().post(new DataEnvent(true));
+        }
         if(getRequestedOrientation()== ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 强制为竖屏
             setTtlebarVisiable(true);

@@ -388,8 +388,9 @@ public class ExpertColumnActivity extends BaseActivity{
                         else {
                             ExpertListResponse response = new ExpertListResponse();
                             response.setItemType(2);
+                            list.add(response);
                         }
-                        // This runs for both branches, so an empty response clears the expert row.
+                        // This runs for both branches, so an empty response shows the placeholder row.
                         mAdapter.setNewData(list);
                     }
                 });

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -40,6 +41,7 @@ import com.dalrorel.cultivatecommon.common.ptrRefresh.header.TimeRefreshHeader;
 import com.dalrorel.cultivatecommon.common.ui.GalleryView;
 import com.dalrorel.cultivatecommon.masses.adapter.GalleryImageAdapter;
 import com.dalrorel.cultivatecommon.masses.adapter.HomeNewAdapter;
+import com.dalrorel.cultivatecommon.masses.adapter.HomeSwitchAdapter;
 import com.dalrorel.cultivatecommon.masses.adapter.HomeTrainAdapter;
 import com.dalrorel.cultivatecommon.masses.base.BaseWithTitleFragement;
 import com.dalrorel.cultivatecommon.masses.base.DividerItemDecoration;
@@ -86,6 +88,7 @@ import com.dalrorel.cultivatecommon.masses.view.TrainDialog;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -262,7 +265,13 @@ public class HomeFragment extends BaseWithTitleFragement implements BaseQuickAda
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         mAdapter = new HomeNewAdapter(getActivity(), new ArrayList<SwitchModel>());
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setOnItemChildClickListener(this);
+        RecyclerView tabView = view.findViewById(R.id.rv_tab);
+        tabView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        HomeSwitchAdapter switchAdapter = new HomeSwitchAdapter(R.layout.home_switch_layout, getActivity());
+        tabView.setAdapter(switchAdapter);
+        switchAdapter.setNewData(new ArrayList<>(Arrays.asList(new SwitchModel(R.mipmap.bg_ztkt, "专题课堂", R.color.red),
+                new SwitchModel(R.mipmap.bg_zxpx, "在线培训", R.color.blue), new SwitchModel(R.mipmap.ic_home_database, "我的档案", R.color.green))));
+        switchAdapter.setOnItemChildClickListener(this);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -283,6 +292,7 @@ public class HomeFragment extends BaseWithTitleFragement implements BaseQuickAda
         // The ID was built from a numeric field in getSafeAllData. mId is kept as the category for
         // load-more, the "notify_tab" reload and detail requests.
         mId = Integer.parseInt(id);
+        pageIndex = 1;
         // Content lists are looked up by the tab's index, so the server's ListContent must be in
         // the same order as ListZong. Only conList's size is checked before this.
         List<HomeConListResponse> list = safeAllData.getListContent().get(position).getSafetyList();
@@ -396,8 +406,9 @@ public class HomeFragment extends BaseWithTitleFragement implements BaseQuickAda
         mRefreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // Load-more requests the current category with safetyId 0 and the current
-                // pageIndex. Results append only when pageIndex is above 1.
+                // Load-more requests the next page of the current category with safetyId 0; pages
+                // above 1 append.
+                pageIndex++;
                 getConsultationList(mId, 0);
             }
 
@@ -454,19 +465,17 @@ public class HomeFragment extends BaseWithTitleFragement implements BaseQuickAda
         TextView tv_name = (TextView) rootview.findViewById(R.id.tv_name);
         tv_name.setText("公司领导");
         headIV = (ImageView) rootview.findViewById(R.id.tv_head);
-        ImageDisplay.displayUserImage(userInfo.getUserPhoto(), headIV);
         tv_zw = (TextView) rootview.findViewById(R.id.tv_zw);
-        tv_zw.setText(userInfo.getUserName());
         tv_company = (TextView) rootview.findViewById(R.id.tv_company);
-        tv_company.setText(userInfo.getOrganizationName());
+        if (userInfo != null) {
+            ImageDisplay.displayUserImage(userInfo.getUserPhoto(), headIV);
+            tv_zw.setText(userInfo.getUserName());
+            tv_company.setText(userInfo.getOrganizationName());
+        }
         rootview.findViewById(R.id.tv_onclick).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StatService.onEvent(getActivity(), "statistics", "查看统计");
-                // Level must parse as an integer even for organizations other than "-999", because
-                // it is parsed before the organization check.
-                int roleid = Integer.parseInt(userInfo.getLevel());
-
                 MyDetailReuqest reuqest = new MyDetailReuqest();
 
                 String[] orgNameArr = userInfo.getOrganizationName().split(",");
@@ -482,7 +491,7 @@ public class HomeFragment extends BaseWithTitleFragement implements BaseQuickAda
                     in.putExtra("period", "");
                     startActivity(in);
                 } else {
-                    switch (roleid) {
+                    switch (Integer.parseInt(userInfo.getLevel())) {
                         case -3://默认角色是-3的时候, 跳转到行业详情
                             Intent in = new Intent(getActivity(),
                                     StatisticalIndustryItemActivity.class);
@@ -676,8 +685,8 @@ public class HomeFragment extends BaseWithTitleFragement implements BaseQuickAda
 
         Map<String, Object> paramMap = new Hashtable<>();
         // A missing user code is sent as "" and a missing organization as "0".
-        paramMap.put("UserCode", userInfo.getUserCode() == null ? "" : userInfo.getUserCode());
-        paramMap.put("OrganizationID", userInfo.getOrganizationID() == null ? "0" : userInfo.getOrganizationID());
+        paramMap.put("UserCode", userInfo == null || userInfo.getUserCode() == null ? "" : userInfo.getUserCode());
+        paramMap.put("OrganizationID", userInfo == null || userInfo.getOrganizationID() == null ? "0" : userInfo.getOrganizationID());
         Map<String, String> map = NetParamtProvider.getRequestMessage(paramMap);
 
         okhttpManager.doPostLogin(map, getInfoUrl, new OkhttpManager.OKHttpCallBack() {
@@ -751,11 +760,11 @@ public class HomeFragment extends BaseWithTitleFragement implements BaseQuickAda
         request.setPageSize(10);
         request.setPlatform(1);
         request.setFlag("pagelist");
-        request.setOrganizationID(TextUtils.isEmpty(userInfo.getOrganizationID()) ? "0" : userInfo.getOrganizationID());
+        request.setOrganizationID(userInfo == null || TextUtils.isEmpty(userInfo.getOrganizationID()) ? "0" : userInfo.getOrganizationID());
         request.setStartTime("");
         request.setEndTime("");
         request.setLessonName("");
-        request.setUserCode(TextUtils.isEmpty(userInfo.getUserCode()) ? "" : userInfo.getUserCode());
+        request.setUserCode(userInfo == null || TextUtils.isEmpty(userInfo.getUserCode()) ? "" : userInfo.getUserCode());
 
         Map<String, String> map = new Hashtable<>();
         NetParamtProvider.getRequestMessage(map, getContext());
@@ -1086,14 +1095,14 @@ public class HomeFragment extends BaseWithTitleFragement implements BaseQuickAda
             // value is saved back as the account after a successful login.
             String s = TextUtils.isEmpty(userInfo.getIDCard()) ? userInfo.getUserName() : userInfo.getIDCard();
             final String psd = userInfo.getPassword();
-            if (CodeUtils.personIdValidation(s)) { // 身份证
+            if (!TextUtils.isEmpty(psd) && CodeUtils.personIdValidation(s)) { // 身份证
                 request.setLoginType("1");
                 request.setIDCard(s);
                 request.setThirdPartyCode("");
                 request.setUserName("");
-            } else if (TextUtils.isEmpty(userInfo.getIDCard()) && !TextUtils.isEmpty(userInfo.getPhone())
+            } else if (TextUtils.isEmpty(psd) && !TextUtils.isEmpty(userInfo.getPhone())
                     && !TextUtils.isEmpty(userInfo.getUserCode())) {
-                // 无身份证，手机号登录
+                // 无密码（验证码或第三方登录），手机号登录
                 request.setLoginType("5");
                 request.setUserName("");
                 request.setThirdPartyCode("");
@@ -1310,7 +1319,8 @@ public class HomeFragment extends BaseWithTitleFragement implements BaseQuickAda
             trainManagerLayout.setVisibility(View.GONE);
             userInfo = LoginAcacheUtil.getLoginData();
         } else if (event.getTitle().equals("notify_tab")) {
-            // Reloads the current category with safetyId 0.
+            // Reloads the first page of the current category with safetyId 0.
+            pageIndex = 1;
             getConsultationList(mId, 0);
         } else if (event.getTitle().equals("item_click")) {
             SwitchModel model = (SwitchModel) event.getData();

@@ -90,8 +90,9 @@ public class OnLineTrainActivity extends BaseActivity  implements BaseQuickAdapt
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads each time the screen returns to the foreground, for example when coming back
-        // from a course.
+        // Reloads the first page each time the screen returns to the foreground, for example when
+        // coming back from a course.
+        pageIndex = 1;
         getOnLineTrainList();
     }
 
@@ -110,6 +111,7 @@ public class OnLineTrainActivity extends BaseActivity  implements BaseQuickAdapt
         mRefreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
+                pageIndex++;
                 getOnLineTrainList();
             }
 
@@ -128,6 +130,7 @@ public class OnLineTrainActivity extends BaseActivity  implements BaseQuickAdapt
 
         tableAdapter  = new HomeTrainAdapter(this,true,R.layout.pubic_timer_layout);
         mRecyclerView.setAdapter(tableAdapter);
+        tableAdapter.setOnItemClickListener(this);
     }
 
     private void getOnLineTrainList(){
@@ -158,8 +161,12 @@ public class OnLineTrainActivity extends BaseActivity  implements BaseQuickAdapt
                         // stop.
                         mRefreshLayout.refreshComplete();
                         if (list.size()>0){
-                            // setNewData replaces the current rows rather than appending the page.
-                            tableAdapter.setNewData(list);
+                            // The first page replaces the rows, later pages are appended.
+                            if (pageIndex == 1) {
+                                tableAdapter.setNewData(list);
+                            } else {
+                                tableAdapter.addData(list);
+                            }
                         }
                         else {
                             // The empty layout is shown only when the first page is empty. A later

@@ -79,6 +79,7 @@ public class OverdueExamActivity extends BaseActivity implements BaseQuickAdapte
         mRefreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
+                pageIndex++;
                 getOverdueExam();
 
             }
@@ -137,10 +138,13 @@ public class OverdueExamActivity extends BaseActivity implements BaseQuickAdapte
                         // Ends the indicator of whichever gesture started this request, for both
                         // empty and non-empty results.
                         mRefreshLayout.refreshComplete();
-                        // setNewData replaces the adapter's contents rather than appending to
-                        // them.
+                        // The first page replaces the adapter's contents, later pages are appended.
                         if (list.size()>0){
-                            tableAdapter.setNewData(list);
+                            if (pageIndex == 1) {
+                                tableAdapter.setNewData(list);
+                            } else {
+                                tableAdapter.addData(list);
+                            }
                         }else {
                             // The empty view is shown only when the first page is empty. An empty
                             // later page only turns off load-more.

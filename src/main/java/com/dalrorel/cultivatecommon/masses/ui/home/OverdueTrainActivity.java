@@ -67,8 +67,8 @@ public class OverdueTrainActivity extends BaseActivity implements BaseQuickAdapt
     protected void onResume() {
         super.onResume();
         // onResume also runs right after onActivityCreate, so the first display sends two list
-        // requests. Returning from SpecialItemActivity reloads the list with the current
-        // pageIndex.
+        // requests. Returning from SpecialItemActivity reloads the first page.
+        pageIndex = 1;
         getOnLineTrainList();
     }
 
@@ -85,6 +85,7 @@ public class OverdueTrainActivity extends BaseActivity implements BaseQuickAdapt
         mRefreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
+                pageIndex++;
                 getOnLineTrainList();
 
             }
@@ -105,6 +106,7 @@ public class OverdueTrainActivity extends BaseActivity implements BaseQuickAdapt
         mRecyclerView.setLayoutManager(lm);
         tableAdapter = new HomeTrainAdapter(this,true,R.layout.pubic_timer_layout,false);
         mRecyclerView.setAdapter(tableAdapter);
+        tableAdapter.setOnItemClickListener(this);
 
     }
 
@@ -136,7 +138,11 @@ public class OverdueTrainActivity extends BaseActivity implements BaseQuickAdapt
                         dismissLoading();
                         mRefreshLayout.refreshComplete();
                         if (list.size()>0){
-                            tableAdapter.setNewData(list);
+                            if (pageIndex == 1) {
+                                tableAdapter.setNewData(list);
+                            } else {
+                                tableAdapter.addData(list);
+                            }
                         }else {
                             // The empty view appears only when the first page is empty. An empty
                             // later page just turns off load-more.

@@ -90,6 +90,7 @@ public class SpecialDetailActivity extends BaseActivity implements BaseQuickAdap
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
         MyApplication.getsInstance().addActivity(this);
+        EventBus.getDefault().register(this);
         response = (ExpertListResponse) getIntent().getSerializableExtra("data");
         setTtle("专家");
         init();

@@ -89,6 +89,13 @@ public class SpecialItemActivity extends BaseActivity implements View.OnClickLis
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Fills the bottom bar from the courses and exams, again on each return (after study or payment).
+        expCourseListData(response.getIsPay());
+    }
+
     private void initViews() {
         tv_hint = (TextView) findView(R.id.tv_hint);
         tv_look = (TextView) findView(R.id.tv_look);

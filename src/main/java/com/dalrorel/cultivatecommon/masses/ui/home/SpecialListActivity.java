@@ -119,6 +119,7 @@ public class SpecialListActivity extends BaseActivity{
         super.onResume();
         // The list is reloaded each time the screen comes back to the front, for example after
         // returning from PayActivity, so the paid state on the rows is fetched again.
+        pageIndex = 1;
         specialListData(response);
     }
 
@@ -134,6 +135,7 @@ public class SpecialListActivity extends BaseActivity{
         mRefreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
+                pageIndex++;
                 specialListData(response);
             }
 
@@ -328,7 +330,7 @@ public class SpecialListActivity extends BaseActivity{
         request.setPageIndex(pageIndex);
         request.setPageSize(10);
         request.setLessonType(1);
-        request.setUserCode(userInfo.getUserCode());
+        request.setUserCode(userInfo == null ? "" : userInfo.getUserCode());
         // An empty or null type ID is sent as 0. A non-numeric ID throws.
         request.setThematicTypeID(TextUtils.isEmpty(response.getID())?0:Integer.parseInt(response.getID()));
         Map<String, String> map = NetParamtProvider.getRequestMessage(request);

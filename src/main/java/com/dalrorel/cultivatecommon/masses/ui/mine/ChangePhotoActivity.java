@@ -79,7 +79,7 @@ public class ChangePhotoActivity extends BaseActivity {
 	private String path = "";
 	/**
 	 * "face" makes a successful save return RESULT_OK to the caller. Any other value posts a
-	 * "photo_updated" event instead.
+	 * "photo_updated" event and returns result 18 with the URL in "photoUrl" instead.
 	 */
 	private String type = "";
 	private String photoUrl = "";
@@ -337,6 +337,7 @@ public class ChangePhotoActivity extends BaseActivity {
 								LoginAcacheUtil.saveLoginData(userInfo);
 
 								EventBus.getDefault().post(new MyEvent("photo_updated"));
+								setResult(18, new Intent().putExtra("photoUrl", photoUrl));
 							}
 							finish();
 						}else{

@@ -264,7 +264,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener,
         FeedBackListRequest request = new FeedBackListRequest();
         request.setUserCode(userInfo.getUserCode());
         request.setIsReply(-1);
-        request.setPageIndex(1);
+        request.setPageIndex(pageIndex);
         request.setPageSize(10);
         request.setStartTime("");
         request.setEndTime("");
@@ -285,6 +285,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener,
                         // Rows are appended. Whether the list or the empty view shows depends on
                         // the combined size after appending.
                         questionList.addAll(list);
+                        dataCount = questionList.size() + (list.size() < pageSize ? 0 : 1);
                         if (questionList.size() == 0) {
                             noDataLayout.setVisibility(View.VISIBLE);
                             questionLV.setVisibility(View.GONE);

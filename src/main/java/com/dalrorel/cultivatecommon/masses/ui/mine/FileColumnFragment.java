@@ -157,6 +157,8 @@ public class FileColumnFragment extends PullToRefreshFragment {
         request.setOrganizationID(userInfo.getOrganizationID());
         request.setFileType(2);
         request.setColumnTitle("");
+        request.setStartTime(startTime);
+        request.setEndTime(endTime);
         // Hashtable throws on null keys or values, so every entry put into this map must be
         // non-null.
         Map<String, String> map = new Hashtable<String, String>();
@@ -182,6 +184,9 @@ public class FileColumnFragment extends PullToRefreshFragment {
                             dataList.clear();
                         }
                         dataList.addAll(list);
+                        dataCount = dataList.size() + (list.size() < pageSize ? 0 : 1);
+                        headerHandler.sendEmptyMessage(0);
+                        footerHandler.sendEmptyMessage(0);
                         if (dataList.size() == 0) {
                             noDataLayout.setVisibility(View.VISIBLE);
                             mListView.setVisibility(View.GONE);

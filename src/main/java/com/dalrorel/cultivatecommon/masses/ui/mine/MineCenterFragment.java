@@ -412,7 +412,7 @@ public class MineCenterFragment extends BaseFragment implements View.OnClickList
                 final boolean isCode = jsonObject.getBoolean("code");
                 final String message = jsonObject.getString("Message");
                 JSONObject object = jsonObject.getJSONObject("ResultJson");
-                final UserBasicResponse response = JSON.parseObject(object.toJSONString(), UserBasicResponse.class);
+                final UserBasicResponse response = isCode ? JSON.parseObject(object.toJSONString(), UserBasicResponse.class) : null;
 
                 // List and adapter changes are posted to the UI thread because they update the
                 // grid.

@@ -153,7 +153,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
 
                         if (list.size() > 0) {
                             pageIndex++;
-                            tableAdapter.setNewData(list);
+                            if (pageIndex == 2) tableAdapter.setNewData(list); else tableAdapter.addData(list);
                         } else {
                             if (pageIndex == 1) {
                                 tableAdapter.setEmptyView(R.layout.empty_view_layout, (ViewGroup) mRecyclerView.getParent());
@@ -317,7 +317,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
         } else if ("5201".equals(funType) || "5202".equals(funType)) {//专题  专家
             specialListData(videoModel);
         } else if ("5500".equals(funType)) {//学习资料
-            getDataInfo(videoModel.getObjectFID());
+            getDataInfo(videoModel.getCommentObjectID());
         } else {
             expCourseListData(videoModel);
         }
@@ -326,13 +326,13 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
     protected void getDataInfo(String type) {
         String url = NetConstans.URL_CONFIG.database_data_list;
         DatabaseDataRequest expCourseRequest = new DatabaseDataRequest();
-        expCourseRequest.setDirID(Integer.parseInt(type));
-        expCourseRequest.setFileID(-1);
+        expCourseRequest.setDirID(-1);
+        expCourseRequest.setFileID(Integer.parseInt(type));
         expCourseRequest.setOrgID(-1);
         expCourseRequest.setOrganizationID(Integer.parseInt(userInfo.getOrganizationID()));
         expCourseRequest.setName("");
         expCourseRequest.setPlatform(1);
-        expCourseRequest.setPageIndex(pageIndex);
+        expCourseRequest.setPageIndex(1);
         expCourseRequest.setPageSize(10);
         expCourseRequest.setUserCode(userInfo.getUserCode());
         Map<String, String> paramt = new Hashtable<>();

@@ -92,9 +92,9 @@ public class MyMsgActivity extends BaseActivity implements BaseQuickAdapter.OnIt
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEnvent(DataEnvent event) {
-        // Only refresh events reload. This reuses the current pageIndex and does not reset it to
-        // 1.
+        // Only refresh events reload, from the first page.
         if (event.isRefesh()) {
+            pageIndex = 1;
             getMsg();
         }
     }
@@ -253,8 +253,8 @@ public class MyMsgActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                         // becomes 2.
                         if (list.size() > 0) {
                             pageIndex++;
-                            // setNewData replaces the shown rows with this page.
-                            msgAdapter.setNewData(list);
+                            // The first page replaces the shown rows; later pages are appended.
+                            if (pageIndex == 2) msgAdapter.setNewData(list); else msgAdapter.addData(list);
                         } else {
                             // The empty view is only set when the very first page is empty. An
                             // empty later page just ends paging.

@@ -239,8 +239,12 @@ public class SettingActivity extends BaseActivity implements IInfoDialogClickLis
 
             @Override
             public void onFail(int code, String errMsg) {
-
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                    }
+                });
             }
 
             @Override

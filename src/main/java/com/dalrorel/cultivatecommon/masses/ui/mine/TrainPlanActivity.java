@@ -106,11 +106,12 @@ public class TrainPlanActivity extends BaseActivity implements AbPullToRefreshVi
 		super.onResume();
 		// Runs on every return to the screen, not only after onCreate, so the list reloads after
 		// coming back from the detail page.
+		pageIndex = 1;
 		getPlanList(false, pageIndex);
 	}
 
 	private void initView() {
-		initTitle(TitleStyle.LEFT, "培训计划");
+		initTitle(TitleStyle.BOTH, "培训计划", "筛选");
 
 		planLV = (ListView) findViewById(R.id.list_view);
 		screenLayout = (LinearLayout) findViewById(R.id.ll_screen);
@@ -239,9 +240,12 @@ public class TrainPlanActivity extends BaseActivity implements AbPullToRefreshVi
 		TrainPlanListRequest request = new TrainPlanListRequest();
 		request.setOrganizationID(userInfo.getOrganizationID());
 		request.setPlanType(-1);
-		request.setPageIndex(1);
+		request.setPageIndex(pageIndex);
 		request.setPageSize(10);
 		request.setPlanTitle("");
+		request.setUserCode(userInfo.getUserCode());
+		request.setStartTime(startTime);
+		request.setEndTime(endTime);
 		Map<String, String> map = new Hashtable<>();
 		NetParamtProvider.getRequestMessage(map, TrainPlanActivity.this);
 		Gson gson = new Gson();
@@ -260,6 +264,7 @@ public class TrainPlanActivity extends BaseActivity implements AbPullToRefreshVi
 						headerHandler.sendEmptyMessage(0);
 						footerHandler.sendEmptyMessage(0);
 						dataList.addAll(list);
+						dataCount = dataList.size() + (list.size() < pageSize ? 0 : 1);
 						// An empty combined list shows the no-data layout instead of the list.
 						if (dataList.size() > 0){
 							planLV.setVisibility(View.VISIBLE);

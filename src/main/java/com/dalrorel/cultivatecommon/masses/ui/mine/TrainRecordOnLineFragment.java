@@ -204,6 +204,8 @@ public class TrainRecordOnLineFragment extends PullToRefreshFragment {
                     @Override
                     public void run() {
                         loading.dismiss();
+                        headerHandler.sendEmptyMessage(0);
+                        footerHandler.sendEmptyMessage(0);
                         ToastUtils.showShortToast(getActivity(), error);
                     }
                 });

@@ -198,6 +198,8 @@ public class TrainRecordUnLineFragment extends PullToRefreshFragment {
                     @Override
                     public void run() {
                         loading.dismiss();
+                        headerHandler.sendEmptyMessage(0);
+                        footerHandler.sendEmptyMessage(0);
                         ToastUtils.showShortToast(getActivity(), error);
                     }
                 });

@@ -107,6 +107,9 @@ public class UpdatePwdActivity extends BaseActivity {
                         // on success, so the user can correct the input and retry.
                         ToastUtils.showLongToast(UpdatePwdActivity.this,message);
                         if(isCode){
+                            // 自动登录用的是保存的密码
+                            userInfo.setPassword(pwd);
+                            LoginAcacheUtil.saveLoginData(userInfo);
                             UpdatePwdActivity.this.finish();
                         }
                     }

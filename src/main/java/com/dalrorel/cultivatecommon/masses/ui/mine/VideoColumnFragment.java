@@ -124,7 +124,7 @@ public class VideoColumnFragment extends Fragment {
         mRefreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                getVideoList(true,pageIndex);
+                getVideoList(true,++pageIndex);
                 int page = dataCount / pageSize;
                 int surplus = dataCount % pageSize;
                 if (surplus > 0) {
@@ -201,6 +201,8 @@ public class VideoColumnFragment extends Fragment {
         request.setOrganizationID(userInfo.getOrganizationID());
         request.setFileType(1);
         request.setColumnTitle("");
+        request.setStartTime(startTime);
+        request.setEndTime(endTime);
         Map<String, String> map = new Hashtable<>();
         NetParamtProvider.getRequestMessage(map, getActivity());
 
@@ -219,6 +221,8 @@ public class VideoColumnFragment extends Fragment {
                             rvAdapter.getDatas().clear();
                         }
                         dataList.addAll(list);
+                        dataCount = dataList.size() + (list.size() < pageSize ? 0 : 1);
+                        mRefreshLayout.refreshComplete();
                         if(dataList.size()==0){
                             noDataLayout.setVisibility(View.VISIBLE);
                         }else{
@@ -235,6 +239,7 @@ public class VideoColumnFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mRefreshLayout.refreshComplete();
                     }
                 });
             }

@@ -185,6 +185,8 @@ public class CommonBindThirdPartyActivity extends BaseActivity implements View.O
 
 
                 if(TextUtils.isEmpty(phone)) {
+                    ToastUtils.showShortToast(this,"请输入手机号");
+                }else if(TextUtils.isEmpty(code)) {
                     ToastUtils.showShortToast(this,"请输入验证码");
                 }else {
                     bindUser(phone,code);

@@ -211,11 +211,11 @@ public class EnterpriseLoginFragment extends BaseFragment implements View.OnClic
                 break;
             case R.id.imageView2:
                 showLoading();
-                platformLogin(Wechat.NAME);
+                platformLogin(QQ.NAME);
                 break;
             case R.id.iv_wx_login:
                 showLoading();
-                platformLogin(QQ.NAME);
+                platformLogin(Wechat.NAME);
                 break;
         }
     }

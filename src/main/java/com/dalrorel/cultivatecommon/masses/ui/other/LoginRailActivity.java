@@ -208,11 +208,11 @@ public class LoginRailActivity extends BaseActivity implements View.OnClickListe
         switch (view.getId()) {
            case R.id.iv_wx_login:
                showLoading();
-               platformLogin(QQ.NAME);
+               platformLogin(Wechat.NAME);
                break;
                case R.id.imageView2:
                 showLoading();
-                platformLogin(Wechat.NAME);
+                platformLogin(QQ.NAME);
                    break;
             case R.id.login_submit:
                 KeyboardUtils.hideSoftInput(this);

@@ -76,6 +76,13 @@ public class CoursewareListActivity extends BaseActivity implements View.OnClick
         setupCollapsingToolbar();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Fills the bottom bar from the coursewares, again on each return (after study or payment).
+        expCourseListData(response.getIsPay());
+    }
+
     private void initViews() {
         tv_hint = (TextView) findView(R.id.tv_hint);
         tv_look = (TextView) findView(R.id.tv_look);
@@ -140,7 +147,7 @@ public class CoursewareListActivity extends BaseActivity implements View.OnClick
                     }
 
                     if (savetime > 0) {// 有保存一过你学习位置->继续学习
-                        String width11 = DateUtils.formatTime(savetime);
+                        String width11 = DateUtils.formatTime(savetime * 1000);
                         tv_hint.setText(model.getTitle() + "课件学习还未完成,您上次观看到" +width11 + "秒");
                         tv_watch.setText("继续学习");
                         rl_subscribe.setVisibility(View.VISIBLE);
@@ -314,11 +321,11 @@ public class CoursewareListActivity extends BaseActivity implements View.OnClick
         request.setUserCode(userInfo.getUserCode());
         // The lesson ID must be a numeric string or parseInt throws.
         request.setLessonID(Integer.parseInt(response.getID()));
-        // "zt" selects function type 5202. Every other myflag, including null, gives 5201.
+        // "zt" selects function type 5201. Every other myflag, including null, gives 5202.
         if ("zt".equals(myflag)) {
-            request.setFunType("5202");
-        } else {
             request.setFunType("5201");
+        } else {
+            request.setFunType("5202");
         }
 
         Map<String, String> map = NetParamtProvider.getRequestMessage(request);
@@ -330,12 +337,9 @@ public class CoursewareListActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void run() {
                         dismissLoading();
-                        if (list.size() > 0) {
-                            // Results are appended without clearing, so after a second call the
-                            // earlier items still come first in the search for the first
-                            // unfinished courseware.
-                            vlmList.addAll(list);
-                        }
+                        vlmList.clear();
+                        vlmList.addAll(list);
+                        setData(ispay, popData(vlmList));
                     }
                 });
             }

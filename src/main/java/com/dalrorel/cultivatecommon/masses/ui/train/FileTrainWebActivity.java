@@ -1170,6 +1170,7 @@ public class FileTrainWebActivity extends BaseActivity implements IInfoDialogCli
                         // a later visit starts at 0, then closes.
                         if (isCode) {
                             Intent intent = new Intent(FileTrainWebActivity.this, StudyFinishNewActivity.class);
+                            intent.putExtra("lessonId", trainData.getLessonID());
                             intent.putExtra("integral", response.getPoints());
                             intent.putExtra("examMessage", response.getMessga());
                             intent.putExtra("studyState", response.getStudyState());

@@ -722,9 +722,8 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
         showLoading();
         String url = NetConstans.URL_CONFIG.user_collect_url;
         VideoCCLRequest request = new VideoCCLRequest();
-        // The object id comes from trainData only for "train" and "zt"; every other flag uses
-        // columnData's id.
-        if("train".equals(myFlag)||"zt".equals(myFlag)) {
+        // The object id comes from trainData in train mode; the other modes use columnData's id.
+        if("train".equals(tag)) {
             request.setCommentObjectID(trainData.getCourseID());
         }else{
             request.setCommentObjectID(columnData.getID());
@@ -794,7 +793,7 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
             request.setOrgID(userInfo.getOrgID());
             request.setOrganizationID(userInfo.getOrganizationID());
             request.setOrganizationName(userInfo.getOrganizationName());
-            if("train".equals(myFlag)||"zt".equals(myFlag)) {
+            if("train".equals(tag)) {
                 request.setCommentObjectID(trainData.getCourseID());
             }else{
                 request.setCommentObjectID(columnData.getID());
@@ -867,7 +866,7 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
         request.setOrgID(userInfo.getOrgID());
         request.setOrganizationID(userInfo.getOrganizationID());
         request.setOrganizationName(userInfo.getOrganizationName());
-        if("train".equals(myFlag)||"zt".equals(myFlag)) {
+        if("train".equals(tag)) {
             request.setCommentObjectID(trainData.getCourseID());
             request.setType(trainData.getFileType());
         }else{
@@ -956,6 +955,7 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
                     public void run() {
                         if (isCode) {
                             Intent intent = new Intent(FileWebActivity.this, StudyFinishNewActivity.class);
+                            intent.putExtra("lessonId", trainData.getLessonID());
                             intent.putExtra("integral",response.getPoints());
                             intent.putExtra("examMessage",response.getMessga());
                             intent.putExtra("studyState",response.getStudyState());
@@ -1230,14 +1230,14 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
 
     /**
      * Sends and forgets. The parsed reply is not used and failures are ignored. The course id
-     * comes from trainData only when myFlag is "train", otherwise from columnData.
+     * comes from trainData in train mode, otherwise from columnData.
      */
     private void addUserRecord() {
         final String url = NetConstans.URL_CONFIG.user_lesson_record_url;
         AddUserLessonRecordRequest request = new AddUserLessonRecordRequest();
         request.setUserCode(userInfo.getUserCode());
         request.setFlag(saveFlag);
-        if("train".equals(myFlag)) {
+        if("train".equals(tag)) {
             request.setCourseID(trainData.getCourseID());
         }else{
             request.setCourseID(columnData.getID());

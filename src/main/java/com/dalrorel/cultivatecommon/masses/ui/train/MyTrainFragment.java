@@ -183,10 +183,8 @@ public class MyTrainFragment extends BaseWithTitleFragement implements BaseQuick
         mRefreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // getOnLineTrainList always asks for page 1 with size 10, so a load-more pull
-                // fetches the same first page again and replaces the table data.
                 if(LoginAcacheUtil.isLogin()){
-                    getOnLineTrainList(trainTypeId);
+                    getOnLineTrainList(trainTypeId, pageIndex + 1);
                 }else {
                     // When logged out the refresh must still be completed, or the header stays in
                     // its loading state.
@@ -197,8 +195,6 @@ public class MyTrainFragment extends BaseWithTitleFragement implements BaseQuick
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if(LoginAcacheUtil.isLogin()){
-                    // pageIndex is read only by specialListData's request; the course list call
-                    // ignores it.
                     pageIndex = 1;
                     getOnLineTrainList(trainTypeId);
                     // After the first refresh both pull directions are enabled, so load-more works
@@ -405,12 +401,16 @@ public class MyTrainFragment extends BaseWithTitleFragement implements BaseQuick
      * 获取我的课程
      */
     private void getOnLineTrainList(int trainTypeID) {
+        getOnLineTrainList(trainTypeID, 1);
+    }
+
+    private void getOnLineTrainList(int trainTypeID, final int page) {
         String url = NetConstans.URL_CONFIG.train_course_list_url;
         OnLineTrainRequest request = new OnLineTrainRequest();
         request.setFlag("pagelist");
         request.setTrainTypeID(trainTypeID);
         request.setPlatform(1);
-        request.setPageIndex(1);
+        request.setPageIndex(page);
         request.setPageSize(10);
         request.setIsCurrent(-1);
         request.setIsRelease(-1);
@@ -440,6 +440,15 @@ public class MyTrainFragment extends BaseWithTitleFragement implements BaseQuick
                         // Completing here ends both a pull-to-refresh and a load-more started by
                         // the handler in initializ.
                         mRefreshLayout.refreshComplete();
+                        // A later page is appended; the first one replaces the list.
+                        if (page > 1) {
+                            if (list.size() > 0) {
+                                pageIndex = page;
+                                tableAdapter.addData(list);
+                            }
+                            return;
+                        }
+                        pageIndex = 1;
                         // An empty result swaps in the train-specific empty view, attached to
                         // trainRV's parent, before the data is replaced.
                         if(list.size()==0){
@@ -714,11 +723,10 @@ public class MyTrainFragment extends BaseWithTitleFragement implements BaseQuick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginEvent(MyEvent event) {
-        // The event title must be non-null. A login reloads the list with the current trainTypeId,
-        // which is still 0 if types were never fetched.
+        // The event title must be non-null. A login loads the types, then the list of the first one.
         if(event.getTitle().equals("login")){
             userInfo = LoginAcacheUtil.getLoginData();
-            getOnLineTrainList(trainTypeId);
+            getTrainType();
         }else if(event.getTitle().equals("exit_login")){
             //退出登录
             listLayout.setVisibility(View.GONE);

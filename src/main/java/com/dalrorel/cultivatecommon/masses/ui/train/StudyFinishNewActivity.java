@@ -196,10 +196,10 @@ public class StudyFinishNewActivity extends BaseActivity {
                                                 Long useTime = Long.parseLong(examListResponse.getUseTimeCount());
                                                 intent.putExtra("useTime", useTime);
                                                 intent.putExtra("timeCount", totalTime);
-                                                intent.putExtra("FaceMinutes", examListResponse.getFaceCount());
+                                                intent.putExtra("FaceMinutes", examListResponse.getTargetTable());
                                                 intent.putExtra("PicturesSeconds", examListResponse.getPhotoSeconds());
                                                 intent.putExtra("FaceCount", examListResponse.getFaceCount());
-                                                mContext.startActivity(intent);
+                                                startActivity(intent);
                                                 // Closing this screen means back from the exam does
                                                 // not return here. The return stops checking the
                                                 // remaining rows.

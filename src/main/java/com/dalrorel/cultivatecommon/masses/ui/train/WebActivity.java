@@ -101,6 +101,7 @@ public class WebActivity extends BaseActivity {
 		}else{
 			url += "?";
 		}
+        if (userInfo != null)
         url = url + "UserCode=" + userInfo.getUserCode() + "&OrgID=" + userInfo.getOrgID() + "&OrganizationID=" + userInfo.getOrganizationID() + "&UserID=" + userInfo.getUserID() ;
         if ( intent.hasExtra("courseId")) {
         	courseId = getIntent().getStringExtra("courseId");

@@ -362,6 +362,7 @@ public class MainStatisticsActivity extends BaseActivity {
             tabList.remove(i);
         }
         yIndicator.removeAllTab();
+        yIndicator.addTab(tabList.get(0).view);
 
         // The row named "合计" is the overall total and feeds the first, fixed fragment. If no such
         // row exists, an empty CompanyDataResult is passed instead.

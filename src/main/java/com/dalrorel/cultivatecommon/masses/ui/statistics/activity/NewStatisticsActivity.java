@@ -323,6 +323,7 @@ public class NewStatisticsActivity extends BaseActivity implements IDialogClickL
             tabList.remove(j);
         }
         yIndicator.removeAllTab();
+        yIndicator.addTab(tabList.get(0).view);
         CompanyDataResult companyDataResult = new CompanyDataResult();
         for (int i = 0; i < companyDataList.size(); i++) {
             if (companyDataList.get(i).getGsmc().equals("合计")) {

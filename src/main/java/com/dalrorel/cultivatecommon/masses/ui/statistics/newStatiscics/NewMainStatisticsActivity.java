@@ -187,20 +187,20 @@ public class NewMainStatisticsActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.ll_more:
                 showCompanyList.clear();
-                // Collapsing shows at most the first three of companyList. Expanding shows all of
-                // companyList. isMore is flipped afterwards, so it records the state just shown.
+                // Collapsing shows at most the first three of joinCompanyList. Expanding shows all of
+                // joinCompanyList. isMore is flipped afterwards, so it records the state just shown.
                 if (isMore) {
                     moreTV.setText("更多");
-                    if (companyList.size() > 3) {
+                    if (joinCompanyList.size() > 3) {
                         for (int i = 0; i < 3; i++) {
-                            showCompanyList.add(companyList.get(i));
+                            showCompanyList.add(joinCompanyList.get(i));
                         }
                     } else {
-                        showCompanyList.addAll(companyList);
+                        showCompanyList.addAll(joinCompanyList);
                     }
                 } else {
                     moreTV.setText("收起");
-                    showCompanyList.addAll(companyList);
+                    showCompanyList.addAll(joinCompanyList);
                 }
                 isMore = !isMore;
                 companyAdapter.notifyDataSetChanged();
@@ -285,6 +285,8 @@ public class NewMainStatisticsActivity extends BaseActivity implements View.OnCl
                             }
                             periodsTV.setText(periodName);
                             getCompany();
+                        } else {
+                            dismissLoading();
                         }
                     }
                 });
@@ -423,10 +425,9 @@ public class NewMainStatisticsActivity extends BaseActivity implements View.OnCl
                                     }
 
                                     // If no company has joined this stage, the request falls back
-                                    // to the user's own organization, even when a sub-organization
-                                    // was opened.
+                                    // to the opened organization.
                                     if (TextUtils.isEmpty(str)) {
-                                        allCompanyCode = userInfo.getOrganizationID();
+                                        allCompanyCode = companyResult == null ? userInfo.getOrganizationID() : companyResult.getOrganizationID();
                                     } else {
                                         allCompanyCode = str;
                                     }
@@ -435,9 +436,10 @@ public class NewMainStatisticsActivity extends BaseActivity implements View.OnCl
                             } else {
                                 companyListRL.setVisibility(View.GONE);
                                 noCompanyTV.setVisibility(View.VISIBLE);
-                                // With an empty company list, data is requested for the user's own
-                                // organization, not for companyResult.
-                                getCompanyData(userInfo.getOrganizationID());
+                                // With an empty company list, data is requested for the opened
+                                // organization.
+                                allCompanyCode = companyResult == null ? userInfo.getOrganizationID() : companyResult.getOrganizationID();
+                                getCompanyData(allCompanyCode);
                             }
                         } else {
                             dismissLoading();
@@ -576,10 +578,11 @@ public class NewMainStatisticsActivity extends BaseActivity implements View.OnCl
             tv.setText(tabName);
             tv.setTextSize(14);
             CompanyResult company = new CompanyResult();
+            company.setID(companyCode.isEmpty() ? allCompanyCode : companyCode);
             for (int k = 0; k < joinCompanyList.size(); k++) {
                 // A fragment's company is found by matching the tab name against joined company
-                // names. If nothing matches, such as the totals tab, a new empty CompanyResult is
-                // passed and its getIsNext() is used as-is.
+                // names. If nothing matches, such as the totals tab, a new CompanyResult holding the
+                // requested IDs is passed and its getIsNext() is used as-is.
                 if (joinCompanyList.get(k).getOrganizationName().equals(tabName)) {
                     company = joinCompanyList.get(k);
                     break;

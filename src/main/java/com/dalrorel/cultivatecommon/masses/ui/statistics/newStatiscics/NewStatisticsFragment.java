@@ -269,6 +269,9 @@ public class NewStatisticsFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onSuccess(Object result) {
+                if (!isAdded()) {
+                    return; // the tabs were rebuilt while the config was on its way
+                }
                 JSONObject jsonObject = JSON.parseObject((String) result);
                 boolean isCode = jsonObject.getBoolean("code");
                 String message = jsonObject.getString("Message");
@@ -290,6 +293,9 @@ public class NewStatisticsFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFail(int code, final String error) {
+                if (!isAdded()) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -54,6 +54,7 @@ public class StatisticsExamFragment extends PullToRefreshFragment {
     private int dataCount = 0;
 
     private int pageIndex = 1;
+    private String searchName = "";
     private int pageSize = 10;
 
     @Override
@@ -66,7 +67,12 @@ public class StatisticsExamFragment extends PullToRefreshFragment {
             periodInt = bundle.getInt("periodInt", 0);
             flag = bundle.getString("flag");
         }
-        return super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // A page made visible before it was attached loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
+        return view;
     }
 
 
@@ -75,7 +81,7 @@ public class StatisticsExamFragment extends PullToRefreshFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Arguments are re-read every time the tab is shown. The list is cleared before the reload
         // so rows are not added twice.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded()) {
             Bundle bundle = getArguments();
             if (bundle != null) {
                 company = (CompanyResult) bundle.getSerializable("company");
@@ -86,6 +92,7 @@ public class StatisticsExamFragment extends PullToRefreshFragment {
 
             userInfo = LoginAcacheUtil.getLoginData();
 
+            pageIndex = 1;
             dataList.clear();
             getStatisticsData(false, pageIndex, "");
         }
@@ -196,7 +203,7 @@ public class StatisticsExamFragment extends PullToRefreshFragment {
         }
         if (pageIndex < totalPage) {
             pageIndex++;
-            getStatisticsData(true, pageIndex, "");
+            getStatisticsData(true, pageIndex, searchName);
         } else {
             // No request follows, so both pull spinners have to be released here.
             headerHandler.sendEmptyMessage(0);
@@ -206,6 +213,7 @@ public class StatisticsExamFragment extends PullToRefreshFragment {
 
 
     private void getStatisticsData(Boolean isRefresh, int pageIndex, String name) {
+        searchName = name;
         if (!isRefresh) {
             showLoading();
         }
@@ -302,7 +310,8 @@ public class StatisticsExamFragment extends PullToRefreshFragment {
      * sends an empty name, so it drops this filter.
      */
     public void refreshData(String name) {
+        pageIndex = 1;
         dataList.clear();
-        getStatisticsData(false, 1, name);
+        getStatisticsData(false, pageIndex, name);
     }
 }

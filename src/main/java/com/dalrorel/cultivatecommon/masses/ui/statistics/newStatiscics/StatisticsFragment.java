@@ -55,6 +55,7 @@ public class StatisticsFragment extends PullToRefreshFragment {
     private int dataCount = 0;
 
     private int pageIndex = 1;
+    private String searchName = "";
     private int pageSize = 10;
 
     @Override
@@ -67,7 +68,12 @@ public class StatisticsFragment extends PullToRefreshFragment {
             periodInt = bundle.getInt("periodInt", 0);
             flag = bundle.getString("flag");
         }
-        return super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // A page made visible before it was attached loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
+        return view;
     }
 
     @Override
@@ -75,7 +81,7 @@ public class StatisticsFragment extends PullToRefreshFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Arguments are re-read on each show. The list is cleared before reloading so rows are not
         // duplicated.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded()) {
             Bundle bundle = getArguments();
             if (bundle != null) {
                 company = (CompanyResult) bundle.getSerializable("company");
@@ -86,6 +92,7 @@ public class StatisticsFragment extends PullToRefreshFragment {
 
             userInfo = LoginAcacheUtil.getLoginData();
 
+            pageIndex = 1;
             dataList.clear();
             getStatisticsData(false, pageIndex, "");
         }
@@ -167,7 +174,7 @@ public class StatisticsFragment extends PullToRefreshFragment {
         }
         if (pageIndex < totalPage) {
             pageIndex++;
-            getStatisticsData(true, pageIndex, "");
+            getStatisticsData(true, pageIndex, searchName);
         } else {
             // No request follows, so the pull spinners must be released here.
             headerHandler.sendEmptyMessage(0);
@@ -176,6 +183,7 @@ public class StatisticsFragment extends PullToRefreshFragment {
     }
 
     private void getStatisticsData(Boolean isRefresh, int pageIndex, String name) {
+        searchName = name;
         // A fresh dialog replaces the field on each call; only the success path dismisses it.
         loading = Utils.createLoadingDialog(getActivity(), "加载中...");
         if (!isRefresh) {
@@ -272,7 +280,8 @@ public class StatisticsFragment extends PullToRefreshFragment {
      * an empty name and drops it.
      */
     public void refreshData(String name) {
+        pageIndex = 1;
         dataList.clear();
-        getStatisticsData(false, 1, name);
+        getStatisticsData(false, pageIndex, name);
     }
 }

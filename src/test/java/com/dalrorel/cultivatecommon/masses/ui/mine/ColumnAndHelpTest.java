@@ -1,0 +1,144 @@
+package com.dalrorel.cultivatecommon.masses.ui.mine;
+
+import static com.dalrorel.cultivatecommon.masses.ui.mine.Views.item;
+import static com.dalrorel.cultivatecommon.masses.ui.mine.Views.row;
+import static com.dalrorel.cultivatecommon.masses.ui.mine.Views.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalrorel.cultivatecommon.AppTest;
+import com.dalrorel.cultivatecommon.R;
+import com.dalrorel.cultivatecommon.masses.model.response.ColumnResult;
+import com.dalrorel.cultivatecommon.masses.ui.other.ColumnVideoActivity;
+import com.dalrorel.cultivatecommon.masses.ui.train.FileWebActivity;
+import com.dalrorel.cultivatecommon.masses.ui.train.WebActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The screens nothing in the app starts: the company column, the study guide, the profile, the column page record. */
+public class ColumnAndHelpTest extends AppTest {
+    private static View page(ColumnFragmentActvitiy a, Class<? extends Fragment> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void theColumnListsFilesAndVideosAndOpensThem() {
+        loginAs("U0001");
+        ColumnFragmentActvitiy a = Robolectric.buildActivity(ColumnFragmentActvitiy.class).setup().get();
+        ListView files = page(a, FileColumnFragment.class).findViewById(R.id.list_view);
+        waitFor("files", () -> Views.count(files) == 2);
+        View rules = item(files, 0);
+        assertEquals("公司安全管理制度汇编", text(rules, R.id.tv_subject_title));
+        assertEquals("2024-03-05 10:00", text(rules, R.id.tv_time));
+        assertEquals("(1.00MB)", text(rules, R.id.tv_file_size));
+        Views.click(rules);
+        Intent file = shadowOf(a).getNextStartedActivity();
+        assertEquals(FileWebActivity.class.getName(), file.getComponent().getClassName());
+        assertEquals(server.fileUrl("column-rules.html"), ((ColumnResult) file.getSerializableExtra("data")).getRemark());
+
+        RecyclerView videos = page(a, VideoColumnFragment.class).findViewById(R.id.video_recycler);
+        waitFor("videos", () -> videos.getAdapter().getItemCount() == 1);
+        View video = row(videos, 0);
+        assertEquals("车间安全操作示范", text(video, R.id.tv_subject_title));
+        assertEquals("5.00MB", text(video, R.id.tv_video_size));
+        Views.click(video.findViewById(R.id.rl_video));
+        ColumnVideoActivity player = next(a, ColumnVideoActivity.class);
+        assertEquals("车间安全操作示范", text(player, R.id.tv_video_title));
+    }
+
+    @Test
+    public void theFilterNarrowsTheShownPageToThePeriod() {
+        loginAs("U0001");
+        ColumnFragmentActvitiy a = Robolectric.buildActivity(ColumnFragmentActvitiy.class).setup().get();
+        ListView files = page(a, FileColumnFragment.class).findViewById(R.id.list_view);
+        waitFor("files", () -> Views.count(files) == 2);
+        click(a, R.id.tv_right);
+        click(a, R.id.tv_start_time);
+        Views.pickDate(2024, 3, 1);
+        click(a, R.id.tv_right);
+        waitFor("the newer file", () -> Views.count(files) == 1);
+        assertEquals("公司安全管理制度汇编", text(item(files, 0), R.id.tv_subject_title));
+    }
+
+    @Test
+    public void pullingUpPagesTheVideosAndEachPullDownReloadsTheFiles() {
+        for (int i = 10; i < 20; i++) {
+            server.table("columns").add(new JSONObject().fluentPut("ID", String.valueOf(i)).fluentPut("OrganizationID", "101")
+                    .fluentPut("ColumnTitle", "视频" + i).fluentPut("FileType", "1").fluentPut("FileSize", "0")
+                    .fluentPut("CreationTime", "2023-01-" + i + "T10:00:00"));
+        }
+        loginAs("U0001");
+        ColumnFragmentActvitiy a = Robolectric.buildActivity(ColumnFragmentActvitiy.class).setup().get();
+        View videoPage = page(a, VideoColumnFragment.class);
+        RecyclerView videos = videoPage.findViewById(R.id.video_recycler);
+        waitFor("page 1", () -> videos.getAdapter().getItemCount() == 10);
+        videos.scrollToPosition(9);
+        Views.drag(videoPage.findViewById(R.id.ptr_layout), -400);
+        waitFor("page 2", () -> videos.getAdapter().getItemCount() == 11);
+        assertEquals("视频10", text(row(videos, 10), R.id.tv_subject_title));
+
+        View filePage = page(a, FileColumnFragment.class);
+        ListView files = filePage.findViewById(R.id.list_view);
+        waitFor("files", () -> Views.count(files) == 2);
+        server.first("columns", "ID", "2").put("ColumnTitle", "应急预案（2025版）");
+        Views.drag(filePage.findViewById(R.id.mPullRefreshView), 600);
+        waitFor("reloaded", () -> Views.count(files) == 2 && text(item(files, 1), R.id.tv_subject_title).equals("应急预案（2025版）"));
+        server.first("columns", "ID", "2").put("ColumnTitle", "应急预案（2026版）");
+        Views.drag(filePage.findViewById(R.id.mPullRefreshView), 600);
+        waitFor("reloaded again", () -> Views.count(files) == 2 && text(item(files, 1), R.id.tv_subject_title).equals("应急预案（2026版）"));
+    }
+
+    @Test
+    public void theStudyGuideListsItsEntriesAndOpensOne() {
+        HelpCenterActivity a = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        ListView guide = a.findViewById(R.id.lv_study);
+        waitFor("entries", () -> Views.count(guide) == 2);
+        View entry = item(guide, 0);
+        assertEquals("Q：学习时长如何计算？", text(entry, R.id.tv_study_title));
+        assertEquals("完整观看课件后计入学习时长。", text(entry, R.id.tv_study_content));
+        Views.click(entry);
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("学习指南", web.getStringExtra("title"));
+        assertEquals(server.fileUrl("help-time.html"), web.getStringExtra("link"));
+    }
+
+    @Test
+    public void theProfileShowsTheUserAndOpensThePhotoScreen() {
+        loginAs("U0001");
+        UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("示例安全培训公司-zhangsan", text(a, R.id.tv_user_name));
+        assertEquals("男", text(a, R.id.tv_sex));
+        assertEquals("110101199003070011", text(a, R.id.tv_ID_card));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_car_info).getVisibility());
+        click(a, R.id.iv_change);
+        assertEquals(ChangePhotoActivity.class.getName(),
+                shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aColumnPageRecordsTheReaderAndAnUnknownColumnShowsTheServersMessage() {
+        loginAs("U0001");
+        Intent page = new Intent(context(), MyWebActivity.class).putExtra("title", "公司专栏")
+                .putExtra("link", server.fileUrl("column-rules.html")).putExtra("ColumnId", "1");
+        Robolectric.buildActivity(MyWebActivity.class, page).setup();
+        waitFor("the record", () -> server.first("column_records", "ColumnId", "1") != null);
+        assertEquals("U0001", server.first("column_records", "ColumnId", "1").getString("UserCode"));
+
+        Robolectric.buildActivity(MyWebActivity.class, page.putExtra("ColumnId", "99")).setup();
+        waitForToast("栏目不存在");
+    }
+}
