@@ -12,6 +12,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.TreeSet;
 
+import static server.StubServer.now;
+
 /**
  * Tables: exams, subjects (Optional = the correct codes, Options = {ID, Code, Optional}), exam_records
  * (one per attempt: IsSubmit "0" while it runs, then Score, RightCount, UseTimeCount) and exam_answers
@@ -253,9 +255,5 @@ class ExamApi {
 
     static String num(double d) {
         return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
     }
 }

@@ -5,11 +5,11 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
+
+import static server.StubServer.now;
 
 class HomeApi {
     static void register(StubServer s) {
@@ -254,9 +254,5 @@ class HomeApi {
 
     private static String nz(String s) {
         return s == null ? "" : s;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
     }
 }

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
+import static server.StubServer.now;
+
 class LearnApi {
     private static final String SEP = "∮§";
 
@@ -450,9 +452,5 @@ class LearnApi {
 
     private static boolean named(String wanted, JSONObject l) {
         return UserApi.empty(wanted) || l.getString("LessonName").contains(wanted);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
     }
 }

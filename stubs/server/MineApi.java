@@ -16,6 +16,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import static server.StubServer.now;
+import static server.UserApi.empty;
+
 class MineApi {
     static void register(StubServer s) {
         s.on("api/User/UserManage/get_TrainTime", MineApi::basic);
@@ -421,9 +424,5 @@ class MineApi {
 
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
     }
 }

@@ -158,6 +158,11 @@ public class StubServer {
         return null;
     }
 
+    /** The time now as the data writes it. */
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date());
+    }
+
     public static int toInt(String s, int fallback) {
         try {
             return s == null ? fallback : (int) Double.parseDouble(s.trim());

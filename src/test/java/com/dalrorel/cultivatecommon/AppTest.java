@@ -108,6 +108,29 @@ public abstract class AppTest {
         return user;
     }
 
+    /** Runs the action with System.exit turned into an exception; returns the exit status, or null if none. */
+    protected static Integer exitStatus(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException(String.valueOf(status));
+            }
+        });
+        try {
+            action.run();
+            return null;
+        } catch (SecurityException e) {
+            return Integer.valueOf(e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
     protected static android.content.Context context() {
         return RuntimeEnvironment.getApplication();
     }

@@ -3,7 +3,6 @@ package com.dalrorel.cultivatecommon.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,7 +16,6 @@ import com.dalrorel.cultivatecommon.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.security.Permission;
 import java.time.Duration;
 
 /** An uncaught exception: the crash screen shows, and two seconds later the app closes. */
@@ -37,27 +35,12 @@ public class CrashDialogActivityTest extends AppTest {
         ViewGroup content = a.findViewById(android.R.id.content);
         assertEquals("很抱歉，程序出现异常，即将退出", ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString());
 
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
+        Integer status = exitStatus(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
             assertFalse(a.isFinishing());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            fail("the app did not exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        });
+        assertEquals(Integer.valueOf(0), status);
         assertTrue(a.isFinishing());
         assertEquals("程序退出", toast());
     }
