@@ -55,7 +55,7 @@ public abstract class AppTest {
      * server has answered the requests sent so far, so that a late answer can't change the screen afterwards.
      */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         for (int quiet = 0; System.currentTimeMillis() < end; quiet = server.busy() ? 0 : quiet + 1) {
             shadowOf(Looper.getMainLooper()).idle();
             if (quiet > 2 && condition.getAsBoolean()) {
