@@ -36,6 +36,11 @@ class MineApi {
         s.on("api/FeedBack/FeedBackManage/get_FeedBackList", MineApi::feedback);
         s.on("api/FeedBack/FeedBackManage/set_FeedBack", MineApi::addFeedback);
         s.on("api/Column/ColumnManage/get_ColumnList", MineApi::columns);
+        s.on("api/Column/ColumnList", MineApi::columnPage);
+        s.on("api/Column/CommentList", MineApi::columnComments);
+        s.on("api/Column/DoComment", MineApi::columnComment);
+        s.on("api/Column/CollectAndGood", MineApi::columnCollect);
+        s.on("api/Column/CommentTag", MineApi::columnTags);
         s.on("api/Notice/UserNoticeRecord", MineApi::columnRecord);
         s.on("api/Help/StudyHelp", MineApi::studyHelp);
     }
@@ -321,9 +326,35 @@ class MineApi {
 
     /** Column entries of the organisation by FileType (1 video, 2 file), newest first. */
     static JSONObject columns(Req req) {
+        return StubServer.ok(StubServer.rows(columnRows(req, req.s("OrganizationID")), req));
+    }
+
+    /** HttpClient (plain), Flag "pagelist": the same entries of the user's organisation, {total, data}, every field the screen reads. */
+    static JSONObject columnPage(Req req) {
         StubServer s = req.server;
+        JSONObject user = s.first("users", "UserCode", req.s("UserCode"));
+        if (user == null) {
+            return StubServer.fail("用户不存在");
+        }
+        List<JSONObject> out = columnRows(req, str(user, "OrganizationID"));
+        for (JSONObject o : out) {
+            o.put("CompanyID", str(o, "OrganizationID"));
+            o.put("CompanyName", str(s.first("companies", "ID", str(o, "OrganizationID")), "OrganizationName"));
+            for (String f : new String[]{"Describe", "Teacher", "ColumnType", "VideoID", "VideoUrl", "VideoLength", "ImgUrl", "Target",
+                    "Content", "Points", "IsWarn", "WarnTime", "StartTime", "EndTime", "Grade", "Remark", "IsVisit", "IsShow"}) {
+                o.put(f, str(o, f));
+            }
+        }
+        JSONObject page = StubServer.rows(out, req);
+        return StubServer.ok(new JSONObject(true).fluentPut("total", page.get("total")).fluentPut("data", page.get("rows")));
+    }
+
+    /** The entries of an organisation; a video's likes, collects and comments (and the user's own, if named) from the video screen's records. */
+    private static List<JSONObject> columnRows(Req req, String organization) {
+        StubServer s = req.server;
+        String user = req.s("UserCode");
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject c : select(s, "columns", "CreationTime", c -> same(c, "OrganizationID", req.s("OrganizationID"))
+        for (JSONObject c : select(s, "columns", "CreationTime", c -> same(c, "OrganizationID", organization)
                 && same(c, "FileType", req.s("FileType")) && has(c, "ColumnTitle", req.s("ColumnTitle"))
                 && within(str(c, "CreationTime"), req))) {
             JSONObject o = (JSONObject) c.clone();
@@ -333,9 +364,96 @@ class MineApi {
                 }
             }
             o.put("Visitors", String.valueOf(s.find("column_records", "ColumnId", str(c, "ID")).size()));
+            if ("1".equals(str(c, "FileType"))) {
+                o.put("Votes", String.valueOf(columnMarks(s, str(c, "ID"), "0", null).size()));
+                o.put("Collects", String.valueOf(columnMarks(s, str(c, "ID"), "1", null).size()));
+                o.put("IsVote", columnMarks(s, str(c, "ID"), "0", user).isEmpty() ? "0" : "1");
+                o.put("IsCollect", columnMarks(s, str(c, "ID"), "1", user).isEmpty() ? "0" : "1");
+                o.put("IsComment", s.find("column_comments", "CourseID", str(c, "ID")).stream().anyMatch(m -> same(m, "UserCode", user)) ? "1" : "0");
+            }
             out.add(o);
         }
-        return StubServer.ok(StubServer.rows(out, req));
+        return out;
+    }
+
+    /** A column video's likes (CourseType "0") or collects ("1"), of one user or all. */
+    private static List<JSONObject> columnMarks(StubServer s, String column, String type, String user) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : s.find("column_collects", "CourseID", column)) {
+            if (same(m, "CourseType", type) && (user == null || same(m, "UserCode", user))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** HttpClient (plain): the comments on a column video, newest first, {total, data} with the commenter's name and company. */
+    static JSONObject columnComments(Req req) {
+        StubServer s = req.server;
+        if (s.first("columns", "ID", req.s("CourseId")) == null) {
+            return StubServer.fail("栏目不存在");
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : select(s, "column_comments", "CreationTime", m -> same(m, "CourseID", req.s("CourseId")))) {
+            JSONObject user = s.first("users", "UserCode", str(m, "UserCode"));
+            JSONObject o = (JSONObject) m.clone();
+            o.put("CompanyID", str(user, "OrganizationID"));
+            o.put("CompanyName", str(user, "OrganizationName"));
+            o.put("NickName", str(user, "UserName"));
+            o.put("HeadImg", str(user, "UserPhoto"));
+            o.put("CreatorId", str(user, "UserID"));
+            o.put("IsSecret", "0");
+            o.put("IsValid", "1");
+            o.put("TargetTable", "columns");
+            o.put("TargetId", str(m, "CourseID"));
+            o.put("TargetCode", str(m, "UserCode"));
+            out.add(o);
+        }
+        JSONObject page = StubServer.rows(out, req);
+        return StubServer.ok(new JSONObject(true).fluentPut("total", page.get("total")).fluentPut("data", page.get("rows")));
+    }
+
+    /** HttpClient (plain): stores the user's comment (a tag) and rating on a column video. */
+    static JSONObject columnComment(Req req) {
+        StubServer s = req.server;
+        if (s.first("users", "UserCode", req.s("UserCode")) == null || s.first("columns", "ID", req.s("CourseId")) == null) {
+            return StubServer.fail("参数错误");
+        }
+        if (empty(req.s("Content"))) {
+            return StubServer.fail("请输入评论内容");
+        }
+        s.table("column_comments").add(new JSONObject(true).fluentPut("ID", s.nextId("column_comments", "ID"))
+                .fluentPut("CourseID", req.s("CourseId")).fluentPut("UserCode", req.s("UserCode")).fluentPut("FunType", req.s("FunType"))
+                .fluentPut("Content", req.s("Content")).fluentPut("Grade", req.s("Grade")).fluentPut("CreationTime", now()));
+        return StubServer.ok("", "评论成功");
+    }
+
+    /** HttpClient (plain): IsStudy "1" adds, "0" removes the user's like (CourseType "0") or collect ("1") of a column video. */
+    static JSONObject columnCollect(Req req) {
+        StubServer s = req.server;
+        String type = req.s("CourseType");
+        if (s.first("users", "UserCode", req.s("UserCode")) == null || s.first("columns", "ID", req.s("CourseId")) == null
+                || !("0".equals(type) || "1".equals(type))) {
+            return StubServer.fail("参数错误");
+        }
+        String what = "1".equals(type) ? "收藏" : "点赞";
+        List<JSONObject> mine = columnMarks(s, req.s("CourseId"), type, req.s("UserCode"));
+        if (!"1".equals(req.s("IsStudy"))) {
+            s.table("column_collects").removeAll(mine);
+            return StubServer.ok("", "取消" + what + "成功");
+        }
+        if (mine.isEmpty()) {
+            s.table("column_collects").add(new JSONObject(true).fluentPut("CourseID", req.s("CourseId")).fluentPut("UserCode", req.s("UserCode"))
+                    .fluentPut("CourseType", type).fluentPut("FunType", req.s("FunType")).fluentPut("CreationTime", now()));
+        }
+        return StubServer.ok("", what + "成功");
+    }
+
+    /** HttpClient (plain): the comment tags of a kind (FunType), {total, data}. */
+    static JSONObject columnTags(Req req) {
+        List<JSONObject> out = req.server.find("comment_tags", "FunType", req.s("FunType"));
+        JSONObject page = StubServer.rows(out, req);
+        return StubServer.ok(new JSONObject(true).fluentPut("total", page.get("total")).fluentPut("data", page.get("rows")));
     }
 
     /** HttpClient (plain): the user read a column entry. */

@@ -34,5 +34,10 @@ public class NetConfig {
         public static String STUDY_HELP = BASE_URL + "api/Help/StudyHelp?";
         public static String USERNoticeRecord = NOTICE_URL + "api/Notice/UserNoticeRecord?";
         public static String DOWNLOAD_COUNT = BASE_URL + "api/App/DownloadCount?";
+        public static String COLUMN_LIST = BASE_URL + "api/Column/ColumnList?";
+        public static String COMMENT_LIST = AFTERTRAIN_URL + "api/Column/CommentList?";
+        public static String DO_COMMENT = AFTERTRAIN_URL + "api/Column/DoComment?";
+        public static String COLLECT_AND_GOOD = AFTERTRAIN_URL + "api/Column/CollectAndGood?";
+        public static String COMMENT_TAG = AFTERTRAIN_URL + "api/Column/CommentTag?";
     }
 }

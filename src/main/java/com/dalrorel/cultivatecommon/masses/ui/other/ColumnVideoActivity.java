@@ -29,6 +29,7 @@ import com.dalrorel.cultivatecommon.application.VideoTimeShare;
 import com.dalrorel.cultivatecommon.base.BaseActivity;
 import com.dalrorel.cultivatecommon.base.TitleStyle;
 import com.dalrorel.cultivatecommon.common.Http.HttpClient;
+import com.dalrorel.cultivatecommon.common.Http.NetConfig;
 import com.dalrorel.cultivatecommon.masses.http.ResponseParser;
 import com.dalrorel.cultivatecommon.common.handler.MyHandler;
 import com.dalrorel.cultivatecommon.common.utils.MyLog;
@@ -762,6 +763,7 @@ public class ColumnVideoActivity extends BaseActivity implements ITXLivePlayList
         paramMap.put("PageSize", "100");
 
         paramMap.put("FunType", "5204");
+        new HttpClient(mContext, commentListHandler, NetConfig.RequestType.COMMENT_LIST, Utils.hashMapToJson(paramMap), true).getRequestToArrayNew();
     }
 
     /**
@@ -851,6 +853,7 @@ public class ColumnVideoActivity extends BaseActivity implements ITXLivePlayList
             paramMap.put("Grade", "" + score);
 
             paramMap.put("FunType", "5204");
+            new HttpClient(mContext, commentHandler, NetConfig.RequestType.DO_COMMENT, Utils.hashMapToJson(paramMap), true).getRequestToArrayNew();
         }
     }
 
@@ -908,6 +911,7 @@ public class ColumnVideoActivity extends BaseActivity implements ITXLivePlayList
         String jsonParam = Utils.hashMapToJson(paramMap);
 
         MyLog.d("参数 ==", jsonParam);
+        new HttpClient(mContext, collectHandler, NetConfig.RequestType.COLLECT_AND_GOOD, jsonParam, true).getRequestToArrayNew();
     }
 
     /**
@@ -947,6 +951,7 @@ public class ColumnVideoActivity extends BaseActivity implements ITXLivePlayList
         String jsonParam = Utils.hashMapToJson(paramMap);
 
         MyLog.d("参数 ==", jsonParam);
+        new HttpClient(mContext, tagHandler, NetConfig.RequestType.COMMENT_TAG, jsonParam, true).getRequestToArrayNew();
     }
 
     /**

@@ -24,6 +24,7 @@ import com.dalrorel.cultivatecommon.application.MyApplication;
 import com.dalrorel.cultivatecommon.base.BaseActivity;
 import com.dalrorel.cultivatecommon.base.TitleStyle;
 import com.dalrorel.cultivatecommon.common.Http.HttpClient;
+import com.dalrorel.cultivatecommon.common.Http.NetConfig;
 import com.dalrorel.cultivatecommon.masses.http.ResponseParser;
 import com.dalrorel.cultivatecommon.common.andbase.AbPullToRefreshView;
 import com.dalrorel.cultivatecommon.common.handler.MyHandler;
@@ -271,6 +272,7 @@ public class VideoColumnActivity extends BaseActivity implements AbPullToRefresh
 		if (!isRefresh) {// 下拉时不需要 加载圈
 			dialog.show();
 		}
+		new HttpClient(mContext, mHandler, NetConfig.RequestType.COLUMN_LIST, jsonParam, true).getRequestToArrayNew();
 	}
 
 	public void setScreenView() {

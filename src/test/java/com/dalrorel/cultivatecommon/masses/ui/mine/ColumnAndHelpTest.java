@@ -4,24 +4,32 @@ import static com.dalrorel.cultivatecommon.masses.ui.mine.Views.item;
 import static com.dalrorel.cultivatecommon.masses.ui.mine.Views.row;
 import static com.dalrorel.cultivatecommon.masses.ui.mine.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalrorel.cultivatecommon.AppTest;
 import com.dalrorel.cultivatecommon.R;
 import com.dalrorel.cultivatecommon.masses.model.response.ColumnResult;
 import com.dalrorel.cultivatecommon.masses.ui.other.ColumnVideoActivity;
+import com.dalrorel.cultivatecommon.masses.ui.other.VideoColumnActivity;
 import com.dalrorel.cultivatecommon.masses.ui.train.FileWebActivity;
 import com.dalrorel.cultivatecommon.masses.ui.train.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /** The screens nothing in the app starts: the company column, the study guide, the profile, the column page record. */
 public class ColumnAndHelpTest extends AppTest {
@@ -99,6 +107,93 @@ public class ColumnAndHelpTest extends AppTest {
         server.first("columns", "ID", "2").put("ColumnTitle", "应急预案（2026版）");
         Views.drag(filePage.findViewById(R.id.mPullRefreshView), 600);
         waitFor("reloaded again", () -> Views.count(files) == 2 && text(item(files, 1), R.id.tv_subject_title).equals("应急预案（2026版）"));
+    }
+
+    /** A copy of the seeded column video, made the given number of days ago. */
+    private static void addVideo(String id, String title, int daysAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        server.table("columns").add(((JSONObject) server.first("columns", "ID", "3").clone()).fluentPut("ID", id)
+                .fluentPut("ColumnTitle", title).fluentPut("CreationTime", new SimpleDateFormat("yyyy-MM-dd'T'10:00:00").format(c.getTime())));
+    }
+
+    private static View cell(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    @Test
+    public void theVideoColumnListsTheMonthsVideosAndTheDateFilterNarrowsThem() {
+        addVideo("4", "本周视频", 0);
+        addVideo("5", "上旬视频", 20);
+        loginAs("U0001");
+        VideoColumnActivity a = Robolectric.buildActivity(VideoColumnActivity.class).setup().get();
+        GridView grid = a.findViewById(R.id.gv_video);
+        waitFor("videos", () -> grid.getAdapter().getCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("本周视频", text(cell(grid, 0), R.id.tv_subject_title));
+        click(a, R.id.tv_right);
+        click(a, R.id.tv_start_time);
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DAY_OF_MONTH, -10);
+        Views.pickDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH) + 1, from.get(Calendar.DAY_OF_MONTH));
+        click(a, R.id.tv_right);
+        waitFor("the newer video", () -> grid.getAdapter().getCount() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("本周视频", text(cell(grid, 0), R.id.tv_subject_title));
+    }
+
+    @Test
+    public void aColumnVideoShowsTheTagsAndPostsATaggedRating() {
+        loginAs("U0001");
+        ColumnFragmentActvitiy a = Robolectric.buildActivity(ColumnFragmentActvitiy.class).setup().get();
+        RecyclerView videos = page(a, VideoColumnFragment.class).findViewById(R.id.video_recycler);
+        waitFor("videos", () -> videos.getAdapter().getItemCount() == 1);
+        Views.click(row(videos, 0).findViewById(R.id.rl_video));
+        ColumnVideoActivity v = next(a, ColumnVideoActivity.class);
+        GridView tags = v.findViewById(R.id.gv_tag);
+        waitFor("tags", () -> tags.getAdapter().getCount() == 3);
+        assertEquals("内容实用", text(cell(tags, 1), R.id.tv_tag));
+        click(v, R.id.rl_appraise);
+        click(v, R.id.btn_send);
+        assertEquals("请输入评论内容", toast());
+
+        Views.click(cell(tags, 1));
+        ((RatingBar) v.findViewById(R.id.rb_score)).setRating(4);
+        click(v, R.id.btn_send);
+        ListView comments = v.findViewById(R.id.lv_appraise);
+        waitFor("the comment", () -> Views.count(comments) == 1);
+        View comment = item(comments, 0);
+        assertEquals("内容实用", text(comment, R.id.tv_comment));
+        assertEquals("zhangsan", text(comment, R.id.tv_user_name));
+        assertEquals(4f, ((RatingBar) comment.findViewById(R.id.rb_score)).getRating(), 0f);
+        assertEquals(View.GONE, v.findViewById(R.id.ll_comment).getVisibility());
+    }
+
+    private static ColumnVideoActivity openFirstVideo() {
+        VideoColumnActivity a = Robolectric.buildActivity(VideoColumnActivity.class).setup().get();
+        GridView grid = a.findViewById(R.id.gv_video);
+        waitFor("videos", () -> grid.getAdapter().getCount() == 1);
+        Views.click(cell(grid, 0));
+        return next(a, ColumnVideoActivity.class);
+    }
+
+    @Test
+    public void aLikeAndACollectAreStoredAndShowWhenTheVideoIsOpenedAgain() {
+        addVideo("4", "本周视频", 0);
+        loginAs("U0001");
+        ColumnVideoActivity v = openFirstVideo();
+        assertEquals("0", text(v, R.id.tv_good_count));
+        click(v, R.id.ll_good);
+        click(v, R.id.ll_collect);
+        waitFor("stored", () -> server.find("column_collects", "CourseID", "4").size() == 2);
+
+        v = openFirstVideo();
+        assertEquals("1", text(v, R.id.tv_good_count));
+        assertEquals("1", text(v, R.id.tv_collect_count));
+        click(v, R.id.ll_good);
+        click(v, R.id.ll_collect);
+        assertEquals("1", text(v, R.id.tv_good_count));
+        assertEquals("0", text(v, R.id.tv_collect_count));
+        waitFor("the collect taken back", () -> server.find("column_collects", "CourseID", "4").size() == 1);
+        assertEquals("0", server.first("column_collects", "CourseID", "4").getString("CourseType"));
     }
 
     @Test
