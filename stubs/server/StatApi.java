@@ -560,7 +560,7 @@ class StatApi {
 
     // ---- the older screens (reached by nothing): a company's figures as one flat row ----
 
-    /** The figures the older screens show, as one row (all text) of some people. */
+    /** The figures the older screens show, as one row (all text) of some people; LessonID is the stage's number. */
     static JSONObject flat(StubServer s, Stage st, List<Person> ps, List<String> companies, String name, String code, String level) {
         String[] flags = {"cxry", "wxry", "wcry", "wxwry", "zdry", "bdry", "skry", "wkzry", "kswcry", "zhgry", "ychgry", "lchgry",
                 "lcbhgry", "ycbhgry", "qdry", "cytry", "cltry", "cstry"};
@@ -602,7 +602,7 @@ class StatApi {
                 .fluentPut("cgpjcxgs", String.join(",", st == null ? new ArrayList<>() : aboveAverage(s, st, companies, "cxry")))
                 .fluentPut("startTime", st == null ? "" : st.start()).fluentPut("endTime", st == null ? "" : st.end())
                 .fluentPut("ksId", exam == null ? "0" : str(exam, "ID")).fluentPut("ksmc", exam == null ? "" : str(exam, "ExamName"))
-                .fluentPut("LessonID", st == null ? "0" : str(st.lessons.get(0), "ID"));
+                .fluentPut("LessonID", st == null ? "0" : String.valueOf(st.no));
         return r;
     }
 

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.dalrorel.cultivatecommon.application.MyApplication;
 import com.dalrorel.cultivatecommon.common.utils.MyLog;
 import com.dalrorel.cultivatecommon.masses.model.entity.DataEnvent;
+import com.dalrorel.cultivatecommon.masses.ui.exam.PayActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -51,6 +52,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 EventBus.getDefault().post(new DataEnvent(8888));
                 disposeSucceedJump();
                 Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
+                if (PayActivity.activity != null) {
+                    PayActivity.activity.finish();
+                    break;
+                }
+                if (PayActivity.activity != null) {
+                    PayActivity.activity.finish();
+                }
                 break;
             case -1:
                 disposeFailJump();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,18 +16,19 @@ import com.dalrorel.cultivatecommon.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 
-/** An uncaught exception: the crash screen shows, and two seconds later the app closes. */
+/** An uncaught exception: the process ends, the crash screen shows in a new one, and two seconds later the app closes. */
 public class CrashDialogActivityTest extends AppTest {
     @Test
-    public void anUncaughtExceptionShowsTheCrashScreenWhichClosesTheApp() throws Exception {
-        Thread worker = new Thread(() -> {
-            throw new IllegalStateException("boom");
-        });
-        worker.start();
-        worker.join();
+    public void anUncaughtExceptionOnTheMainThreadEndsTheProcessAndShowsTheCrashScreenWhichClosesTheApp() {
+        // what the runtime does when the main thread dies of an exception
+        Integer crash = exitStatus(() -> Thread.getDefaultUncaughtExceptionHandler()
+                .uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException("boom")));
+        assertEquals(Integer.valueOf(10), crash);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         Intent intent = shadowOf((Application) context()).getNextStartedActivity();
         assertEquals(CrashDialogActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

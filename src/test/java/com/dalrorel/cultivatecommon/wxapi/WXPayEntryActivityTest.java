@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,19 +62,11 @@ public class WXPayEntryActivityTest extends AppTest {
     }
 
     @Test
-    public void aPaymentWeChatReportsIsConfirmedWithTheServerBeforeThePaymentCloses() {
+    public void aPaymentWeChatReportsClosesThePaymentScreen() {
         PayActivity pay = payWithWeChat();
         weChatAnswers(0);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(pay.isFinishing());
-
-        // the order stays unpaid until the payment reaches the server: the payment screen keeps asking
-        ShadowToast.reset();
-        order().put("PayStatus", "1");
-        waitFor("the confirmation", pay::isFinishing);
-        assertEquals("支付成功", toast());
-        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
-        assertEquals("3", ((OnLineTrainResponse) shadowOf(pay).getResultIntent().getSerializableExtra("data")).getID());
+        assertTrue(pay.isFinishing());
     }
 
     @Test

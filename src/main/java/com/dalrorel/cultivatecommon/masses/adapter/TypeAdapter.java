@@ -25,7 +25,7 @@ public class TypeAdapter extends BaseMultiItemQuickAdapter<HomeConListResponse, 
      */
     public TypeAdapter(List<HomeConListResponse> data) {
         super(data);
-        addItemType(1, R.layout.home_type_item);
+        addItemType(1, R.layout.type_item);
     }
 
     @Override

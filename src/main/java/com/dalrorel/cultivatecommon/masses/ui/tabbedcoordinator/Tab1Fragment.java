@@ -162,8 +162,8 @@ public class Tab1Fragment extends BaseFragment {
      * Builds the adapter rows by grouping videos by exam ID, in the order each ID first appears
      * (LinkedHashMap). Each group is paired with its exam, or with null if no exam has that ID.
      * Videos with an empty exam ID go into one final null group. For example, videos A(e1),
-     * B(none), C(e1), D(e2) with exams [e1] give [{e1,[A,C]}, {null,[D]}, {null,[B]}]. If either
-     * input is null or empty, the result is empty, even when videos exist.
+     * B(none), C(e1), D(e2) with exams [e1] give [{e1,[A,C]}, {null,[D]}, {null,[B]}]. With no
+     * videos the result is empty; with no exams all videos form one null group.
      */
     private List<SwitchModel> resetData(List<VideoListModel> list, List<ExamListResponse> examListResponses) {
         List<SwitchModel> itemList;
@@ -172,6 +172,10 @@ public class Tab1Fragment extends BaseFragment {
         } else {
             if (examListResponses == null || examListResponses.size() == 0) {
                 itemList = new ArrayList<>();
+                SwitchModel switchModel = new SwitchModel();
+                switchModel.setExamListResponse(null);
+                switchModel.setInfoList(list);
+                itemList.add(switchModel);
             } else {
                 // Duplicates are dropped only as far as ExamListResponse equality treats them as
                 // equal. The set may reorder exams, but row order follows the videos, so that does

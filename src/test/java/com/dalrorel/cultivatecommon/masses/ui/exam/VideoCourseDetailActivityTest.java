@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +18,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalrorel.cultivatecommon.AppTest;
 import com.dalrorel.cultivatecommon.R;
 import com.dalrorel.cultivatecommon.application.VideoTimeShare;
+import com.dalrorel.cultivatecommon.masses.adapter.VideoCatalogAdapter;
+import com.dalrorel.cultivatecommon.masses.adapter.VideoCoursewareAdapter;
 import com.dalrorel.cultivatecommon.masses.model.response.OnLineTrainResponse;
+import com.dalrorel.cultivatecommon.masses.model.response.VideoListModel;
 import com.dalrorel.cultivatecommon.masses.ui.train.FaceCheckActivity;
 import com.dalrorel.cultivatecommon.masses.ui.train.StudyFinishNewActivity;
 
@@ -200,6 +204,21 @@ public class VideoCourseDetailActivityTest extends AppTest {
         VideoCourseDetailActivity again = open("1", "1");
         assertEquals("0", text(again, R.id.tv_collect));
         assertEquals("1", text(again, R.id.tv_look_up));
+    }
+
+    @Test
+    public void theCatalogueOfALessonWithoutExamsListsAllItsCoursewares() {
+        loginAs("U0001");
+        VideoCourseDetailActivity a = open("3", "1");
+        RecyclerView catalogue = a.findViewById(R.id.fragment_list_rv);
+        waitFor("the catalogue", () -> ((VideoCatalogAdapter) catalogue.getAdapter()).getData().size() == 1);
+        catalogue.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        catalogue.layout(0, 0, 1080, catalogue.getMeasuredHeight());
+        RecyclerView group = catalogue.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_layout);
+        List<?> coursewares = ((VideoCoursewareAdapter) group.getAdapter()).getData();
+        assertEquals(3, coursewares.size());
+        assertEquals("危化品事故应急预案（文件）", ((VideoListModel) coursewares.get(2)).getCourseTitle());
     }
 
     @Test

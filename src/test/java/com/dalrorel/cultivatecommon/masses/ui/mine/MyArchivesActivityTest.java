@@ -44,7 +44,7 @@ public class MyArchivesActivityTest extends AppTest {
     public void showsTheOnlineAndOfflineTrainingRecords() {
         loginAs("U0002");
         MyArchivesActivity a = Robolectric.buildActivity(MyArchivesActivity.class).setup().get();
-        assertEquals("lisi", text(a, R.id.tv_name_sex));
+        assertEquals("lisi | 女", text(a, R.id.tv_name_sex));
         View online = page(a, TrainRecordOnLineFragment.class);
         waitFor("online records", () -> Views.count(records(online)) == 1);
         View done = item(records(online), 0);

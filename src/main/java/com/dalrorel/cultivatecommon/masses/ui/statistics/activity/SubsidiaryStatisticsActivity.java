@@ -140,6 +140,11 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
      */
     private CompanyResult company = new CompanyResult();
     /**
+     * The number of the period the shown figures are of, taken from the LessonID of the first
+     * row of the latest reply; the list screens ask for their people by it.
+     */
+    private int periodInt = 0;
+    /**
      * Reused on every over-average click. It holds the company names taken from the cgpjcxgs field
      * of the first row.
      */
@@ -335,6 +340,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 // and CompanyResult stay Serializable or Parcelable.
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -348,6 +355,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("flag", "noStudy");
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -362,6 +371,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -376,6 +387,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -390,6 +403,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -404,6 +419,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -418,6 +435,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -432,6 +451,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -445,6 +466,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -458,6 +481,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -472,6 +497,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -486,6 +513,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -499,6 +528,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -512,6 +543,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -525,6 +558,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -539,6 +574,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("flag", "finish");
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -550,6 +587,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("flag", "noFinish");
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -564,6 +603,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -576,6 +617,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                 intent.putExtra("examId",companyDataList.get(0).getKsId());
                 intent.putExtra("companyData",companyDataList.get(0));
                 intent.putExtra("period",periodsTV.getText().toString());
+                intent.putExtra("periodInt",periodInt);
+                intent.putExtra("periodName",periodsTV.getText().toString());
                 intent.putExtra("companyCode",company);
                 intent.putExtra("FName",userInfo.getFName());
 
@@ -766,6 +809,7 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
                         // Only the first row is displayed. When the reply has no rows, the views
                         // keep the values of the previous response while companyDataList is empty.
                         if (companyDataList.size() > 0) {
+                            periodInt = Integer.parseInt(companyDataList.get(0).getLessonID());
                             setData(companyDataList.get(0));
                         }
 

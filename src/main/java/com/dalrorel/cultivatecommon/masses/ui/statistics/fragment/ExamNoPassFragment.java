@@ -1,6 +1,7 @@
 package com.dalrorel.cultivatecommon.masses.ui.statistics.fragment;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,6 +28,7 @@ import com.dalrorel.cultivatecommon.masses.model.request.ExamDetailRequest;
 import com.dalrorel.cultivatecommon.masses.net.NetConstans;
 import com.dalrorel.cultivatecommon.masses.net.NetParamtProvider;
 import com.dalrorel.cultivatecommon.masses.net.OkhttpManager;
+import com.dalrorel.cultivatecommon.masses.ui.exam.ExamineErrorActivity;
 import com.dalrorel.cultivatecommon.masses.ui.statistics.model.CompanyResult;
 import com.dalrorel.cultivatecommon.masses.ui.statistics.model.StudyDetailResult;
 import com.dalrorel.cultivatecommon.masses.utils.LoginAcacheUtil;
@@ -149,6 +151,12 @@ public class ExamNoPassFragment extends PullToRefreshFragment {
                 lookErrorTV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        Intent intent = new Intent(getActivity(),ExamineErrorActivity.class);
+                        intent.putExtra("examId",data.getExamID());
+                        intent.putExtra("type","statistics");
+                        intent.putExtra("userCode",data.getUserCode());
+                        intent.putExtra("companyID",data.getCompanyID());
+                        startActivity(intent);
                     }
                 });
                 return convertView;

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.dalrorel.cultivatecommon.AppTest;
 import com.dalrorel.cultivatecommon.R;
+import com.dalrorel.cultivatecommon.masses.ui.exam.ExamineErrorActivity;
 import com.dalrorel.cultivatecommon.masses.ui.statistics.model.CompanyResult;
 
 import org.junit.Test;
@@ -35,11 +36,7 @@ public class MainStatisticsActivityTest extends AppTest {
         return text(list.getAdapter().getView(i, null, list), id);
     }
 
-    @Test
-    public void theCompanyScreenShowsTheTotalAndABranchesTilesWhichOpenItsPeople() {
-        study(server, "S0002", "1", true, "2024-03-02");
-        exam(server, "S0001", "1", 70, 2, true);
-        exam(server, "S0002", "1", 100, 3, true);
+    private static MainStatisticsActivity openFirstStage() {
         loginAs("U0002");
         CompanyResult company = new CompanyResult();
         company.setOrganizationID("101");
@@ -49,6 +46,15 @@ public class MainStatisticsActivityTest extends AppTest {
         waitFor("the branches' tabs", () -> pages(a) > 1);
         pickStage(a, 1);
         assertEquals("2024年第一期", text(a.getWindow().getDecorView(), R.id.tv_periods));
+        return a;
+    }
+
+    @Test
+    public void theCompanyScreenShowsTheTotalAndABranchesTilesWhichOpenItsPeople() {
+        study(server, "S0002", "1", true, "2024-03-02");
+        exam(server, "S0001", "1", 70, 2, true);
+        exam(server, "S0002", "1", 100, 3, true);
+        MainStatisticsActivity a = openFirstStage();
         assertEquals("[综合统计, 示例培训一分公司, 示例培训二分公司, 示例培训三分公司, 示例培训四分公司, 示例培训五分公司]", tabs(a));
 
         View total = fragment(a, 0).getView();
@@ -73,5 +79,19 @@ public class MainStatisticsActivityTest extends AppTest {
         list = people(fragment(errors, 1), 1);
         assertTrue(row(list, 0, R.id.tv_user_name), row(list, 0, R.id.tv_user_name).startsWith("赵一 | 正确率：67"));
         assertEquals("70分", row(list, 0, R.id.tv_score));
+    }
+
+    @Test
+    public void aFailedPersonsWrongAnswersOpenFromTheNoPassList() {
+        exam(server, "S0001", "1", 40, 1, true);
+        MainStatisticsActivity a = openFirstStage();
+        fragment(a, 1).getView().findViewById(R.id.rl_one_no_pass).performClick();
+        ExamNoPassActivity failed = next(a, ExamNoPassActivity.class);
+        ListView list = people(fragment(failed, 0), 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_look_error).performClick();
+        Intent answers = next(failed, ExamineErrorActivity.class).getIntent();
+        assertEquals("1", answers.getStringExtra("examId"));
+        assertEquals("statistics", answers.getStringExtra("type"));
+        assertEquals("S0001", answers.getStringExtra("userCode"));
     }
 }

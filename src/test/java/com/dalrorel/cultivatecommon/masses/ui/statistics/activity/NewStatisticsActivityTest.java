@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalrorel.cultivatecommon.AppTest;
@@ -82,5 +83,12 @@ public class NewStatisticsActivityTest extends AppTest {
         assertEquals("示例安全培训公司(示例培训一分公司)", text(a.getWindow().getDecorView(), R.id.tv_role));
         assertEquals("3", text(a.getWindow().getDecorView(), R.id.tv_study_total));
         assertEquals("1", text(a.getWindow().getDecorView(), R.id.tv_finish_study));
+
+        a.findViewById(R.id.rl_study).performClick();
+        StudyStatisticsActivity learners = next(a, StudyStatisticsActivity.class);
+        assertEquals("2024年05月第1期", text(learners.getWindow().getDecorView(), R.id.tv_periods));
+        ListView list = fragment(learners, 0).getView().findViewById(R.id.list_view);
+        waitFor("the branch's learner", () -> list.getAdapter().getCount() == 1);
+        assertEquals("赵一", text(list.getAdapter().getView(0, null, list), R.id.tv_user_name));
     }
 }
