@@ -3,6 +3,7 @@ package com.dalrorel.cultivatecommon.masses.ui.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ public class AppMainActivityTest extends AppTest {
         click(a, R.id.radioButtonFour);
         assertEquals(3, pager.getCurrentItem());
         assertFalse(((CustomRadioButton) a.findViewById(R.id.radioButtonThree)).isChecked());
+        assertNotEquals(((TextView) a.findViewById(R.id.radioButtonFour)).getCurrentTextColor(),
+                ((TextView) a.findViewById(R.id.radioButtonThree)).getCurrentTextColor());
         click(a, R.id.radioButtonOne);
         assertEquals(0, pager.getCurrentItem());
     }
