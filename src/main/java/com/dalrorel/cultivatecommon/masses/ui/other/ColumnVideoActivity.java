@@ -812,10 +812,11 @@ public class ColumnVideoActivity extends BaseActivity implements ITXLivePlayList
                             MyLog.d("评论条数 ===", "" + commentList.size());
 
                             // With no comments the placeholder is shown and the adapter is not
-                            // notified.
+                            // notified; with comments it is hidden.
                             if (commentList.size() == 0) {
                                 noCommentTV.setVisibility(View.VISIBLE);
                             } else {
+                                noCommentTV.setVisibility(View.GONE);
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {

@@ -160,6 +160,7 @@ public class ColumnAndHelpTest extends AppTest {
         click(v, R.id.btn_send);
         ListView comments = v.findViewById(R.id.lv_appraise);
         waitFor("the comment", () -> Views.count(comments) == 1);
+        assertEquals(View.GONE, v.findViewById(R.id.tv_no_comment).getVisibility());
         View comment = item(comments, 0);
         assertEquals("内容实用", text(comment, R.id.tv_comment));
         assertEquals("zhangsan", text(comment, R.id.tv_user_name));
