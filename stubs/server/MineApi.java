@@ -345,8 +345,7 @@ class MineApi {
                 o.put(f, str(o, f));
             }
         }
-        JSONObject page = StubServer.rows(out, req);
-        return StubServer.ok(new JSONObject(true).fluentPut("total", page.get("total")).fluentPut("data", page.get("rows")));
+        return StubServer.dataRows(out, req);
     }
 
     /** The entries of an organisation; a video's likes, collects and comments (and the user's own, if named) from the video screen's records. */
@@ -409,8 +408,7 @@ class MineApi {
             o.put("TargetCode", str(m, "UserCode"));
             out.add(o);
         }
-        JSONObject page = StubServer.rows(out, req);
-        return StubServer.ok(new JSONObject(true).fluentPut("total", page.get("total")).fluentPut("data", page.get("rows")));
+        return StubServer.dataRows(out, req);
     }
 
     /** HttpClient (plain): stores the user's comment (a tag) and rating on a column video. */
@@ -452,8 +450,7 @@ class MineApi {
     /** HttpClient (plain): the comment tags of a kind (FunType), {total, data}. */
     static JSONObject columnTags(Req req) {
         List<JSONObject> out = req.server.find("comment_tags", "FunType", req.s("FunType"));
-        JSONObject page = StubServer.rows(out, req);
-        return StubServer.ok(new JSONObject(true).fluentPut("total", page.get("total")).fluentPut("data", page.get("rows")));
+        return StubServer.dataRows(out, req);
     }
 
     /** HttpClient (plain): the user read a column entry. */
@@ -474,8 +471,7 @@ class MineApi {
         for (JSONObject h : select(s, "study_help", "CreationTime", h -> true)) {
             out.add(((JSONObject) h.clone()).fluentPut("WebUrl", s.fileUrl(str(h, "WebUrl"))));
         }
-        JSONObject page = StubServer.rows(out, req);
-        return StubServer.ok(new JSONObject(true).fluentPut("total", page.get("total")).fluentPut("data", page.get("rows")));
+        return StubServer.dataRows(out, req);
     }
 
     /** The table's rows that match, sorted by a time field, newest first. */

@@ -526,12 +526,7 @@ class StatApi {
                 rows.add(row(s, st, p, legacy));
             }
         }
-        return page(rows, req);
-    }
-
-    static JSONObject page(List<JSONObject> rows, Req req) {
-        JSONObject paged = StubServer.rows(rows, req);
-        return StubServer.ok(new JSONObject(true).fluentPut("data", paged.get("rows")).fluentPut("total", paged.get("total")));
+        return StubServer.dataRows(rows, req);
     }
 
     /** One person's row: their study and exam figures (legacy rows give the accuracy as a fraction, new ones in percent). */
@@ -658,7 +653,7 @@ class StatApi {
                 rows.add(row(s, st, p, true));
             }
         }
-        return page(rows, req);
+        return StubServer.dataRows(rows, req);
     }
 
     /** The older screens' list of the companies one level below (ResultJson is JSON text). */

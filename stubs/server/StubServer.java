@@ -206,6 +206,12 @@ public class StubServer {
         return o;
     }
 
+    /** The page of rows as the HttpClient screens read it: ResultJson {total, data}. */
+    public static JSONObject dataRows(List<?> all, Req req) {
+        JSONObject paged = rows(all, req);
+        return ok(new JSONObject(true).fluentPut("total", paged.get("total")).fluentPut("data", paged.get("rows")));
+    }
+
     /** A served file's URL: files the data names are answered with small placeholders by their extension. */
     public String fileUrl(String name) {
         return base + "files/" + name;
