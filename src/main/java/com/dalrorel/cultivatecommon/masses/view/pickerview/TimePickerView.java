@@ -54,31 +54,37 @@ public class TimePickerView extends Dialog implements View.OnClickListener, OnIt
         wvMonth.setAdapter(new ArrayWheelAdapter<>(range(1, 12, "月")));
         wvMonth.setOnItemSelectedListener(this);
         wvDay = new WheelView(context);
+        LinearLayout wheels = new LinearLayout(context);
+        for (WheelView wheel : new WheelView[]{wvYear, wvMonth, wvDay}) {
+            wheels.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        panel = bottomPanel(this, this, wheels);
+        setTime(new Date());
+    }
 
+    /** The dialog's content at the bottom of the screen: a confirm button ("确定") above the wheels. */
+    public static LinearLayout bottomPanel(Dialog dialog, View.OnClickListener onConfirm, View wheels) {
+        Context context = dialog.getContext();
         TextView confirm = new TextView(context);
         confirm.setText("确定");
         confirm.setTextSize(16);
         confirm.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         confirm.setPadding(pad, pad, pad, pad);
-        confirm.setOnClickListener(this);
+        confirm.setOnClickListener(onConfirm);
         LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         confirmParams.gravity = Gravity.END;
-        LinearLayout wheels = new LinearLayout(context);
-        for (WheelView wheel : new WheelView[]{wvYear, wvMonth, wvDay}) {
-            wheels.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        }
-        panel = new LinearLayout(context);
+        LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackgroundColor(Color.WHITE);
         panel.addView(confirm, confirmParams);
         panel.addView(wheels);
-        setContentView(panel);
-        Window window = getWindow();
+        dialog.setContentView(panel);
+        Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        setTime(new Date());
+        return panel;
     }
 
     public void setTime(Date date) {
