@@ -53,6 +53,8 @@ public class HomeFragmentTest extends AppTest {
 
     /** The main screen as the program starts it, its first page the home page. */
     private View open(String user) {
+        // an earlier screen's late login answer would store its user again
+        waitFor("the earlier answers", () -> true);
         if (user != null) {
             loginAs(user);
         } else {
