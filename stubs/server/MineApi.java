@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -366,8 +367,8 @@ class MineApi {
             if ("1".equals(str(c, "FileType"))) {
                 o.put("Votes", String.valueOf(columnMarks(s, str(c, "ID"), "0", null).size()));
                 o.put("Collects", String.valueOf(columnMarks(s, str(c, "ID"), "1", null).size()));
-                o.put("IsVote", columnMarks(s, str(c, "ID"), "0", user).isEmpty() ? "0" : "1");
-                o.put("IsCollect", columnMarks(s, str(c, "ID"), "1", user).isEmpty() ? "0" : "1");
+                o.put("IsVote", user == null || columnMarks(s, str(c, "ID"), "0", user).isEmpty() ? "0" : "1");
+                o.put("IsCollect", user == null || columnMarks(s, str(c, "ID"), "1", user).isEmpty() ? "0" : "1");
                 o.put("IsComment", s.find("column_comments", "CourseID", str(c, "ID")).stream().anyMatch(m -> same(m, "UserCode", user)) ? "1" : "0");
             }
             out.add(o);
@@ -474,7 +475,7 @@ class MineApi {
         return StubServer.dataRows(out, req);
     }
 
-    /** The table's rows that match, sorted by a time field, newest first. */
+    /** The table's rows that match, sorted by a time field, newest first (of equal times, the later stored first). */
     private static List<JSONObject> select(StubServer s, String table, String time, Predicate<JSONObject> keep) {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : s.table(table)) {
@@ -482,6 +483,7 @@ class MineApi {
                 out.add((JSONObject) o);
             }
         }
+        Collections.reverse(out);
         out.sort(Comparator.comparing((JSONObject o) -> String.valueOf(str(o, time))).reversed());
         return out;
     }

@@ -143,11 +143,7 @@ public class ColumnAndHelpTest extends AppTest {
     @Test
     public void aColumnVideoShowsTheTagsAndPostsATaggedRating() {
         loginAs("U0001");
-        ColumnFragmentActvitiy a = Robolectric.buildActivity(ColumnFragmentActvitiy.class).setup().get();
-        RecyclerView videos = page(a, VideoColumnFragment.class).findViewById(R.id.video_recycler);
-        waitFor("videos", () -> videos.getAdapter().getItemCount() == 1);
-        Views.click(row(videos, 0).findViewById(R.id.rl_video));
-        ColumnVideoActivity v = next(a, ColumnVideoActivity.class);
+        ColumnVideoActivity v = openFromTab();
         GridView tags = v.findViewById(R.id.gv_tag);
         waitFor("tags", () -> tags.getAdapter().getCount() == 3);
         assertEquals("内容实用", text(cell(tags, 1), R.id.tv_tag));
@@ -166,6 +162,38 @@ public class ColumnAndHelpTest extends AppTest {
         assertEquals("zhangsan", text(comment, R.id.tv_user_name));
         assertEquals(4f, ((RatingBar) comment.findViewById(R.id.rb_score)).getRating(), 0f);
         assertEquals(View.GONE, v.findViewById(R.id.ll_comment).getVisibility());
+    }
+
+    /** The column tab's seeded video, opened as the user would from 视频专区. */
+    private static ColumnVideoActivity openFromTab() {
+        ColumnFragmentActvitiy a = Robolectric.buildActivity(ColumnFragmentActvitiy.class).setup().get();
+        RecyclerView videos = page(a, VideoColumnFragment.class).findViewById(R.id.video_recycler);
+        waitFor("videos", () -> videos.getAdapter().getItemCount() == 1);
+        Views.click(row(videos, 0).findViewById(R.id.rl_video));
+        return next(a, ColumnVideoActivity.class);
+    }
+
+    @Test
+    public void fromTheTabAnotherUsersLikeCountsButLeavesTheOwnLikeToTake() {
+        server.table("column_collects").add(new JSONObject(true).fluentPut("CourseID", "3").fluentPut("UserCode", "U0001").fluentPut("CourseType", "0"));
+        loginAs("U0002");
+        ColumnVideoActivity v = openFromTab();
+        assertEquals("1", text(v, R.id.tv_good_count));
+        click(v, R.id.ll_good);
+        assertEquals("2", text(v, R.id.tv_good_count));
+        waitFor("the own like stored", () -> server.find("column_collects", "CourseID", "3").size() == 2);
+    }
+
+    @Test
+    public void commentsOfTheSameSecondListTheLaterFirst() {
+        for (String user : new String[]{"U0002", "U0003"}) {
+            server.table("column_comments").add(new JSONObject(true).fluentPut("ID", server.nextId("column_comments", "ID")).fluentPut("CourseID", "3")
+                    .fluentPut("UserCode", user).fluentPut("FunType", "5204").fluentPut("Content", "内容实用").fluentPut("Grade", "5").fluentPut("CreationTime", "2024-05-06T09:00:00"));
+        }
+        loginAs("U0001");
+        ListView comments = openFromTab().findViewById(R.id.lv_appraise);
+        waitFor("the comments", () -> Views.count(comments) == 2);
+        assertEquals("王五", text(item(comments, 0), R.id.tv_user_name));
     }
 
     private static ColumnVideoActivity openFirstVideo() {

@@ -80,6 +80,11 @@ public class NewStatisticsActivity extends BaseActivity implements IDialogClickL
      * CompanyAdapter depends on this shape.
      */
     private String companyCode = "";//公司code条件项
+    /**
+     * The number of the stage the figures are of, taken from the LessonID of the first row of the
+     * latest reply; the tabs' list screens ask for their people by it.
+     */
+    private int periodInt = 0;
 
     /**
      * The total fragment at index 0. It is created once here and updated in place by doAddAllTab.
@@ -261,7 +266,7 @@ public class NewStatisticsActivity extends BaseActivity implements IDialogClickL
         TextView tv = (TextView) view.findViewById(R.id.text);
         tv.setText("综合统计");
         tv.setTextSize(16);
-        statisticsFragment = StatisticsFragment.newInstance(companyDataList.get(0), companyList.get(0), periodsTV.getText().toString(), 0);
+        statisticsFragment = StatisticsFragment.newInstance(companyDataList.get(0), companyList.get(0), periodsTV.getText().toString(), periodInt);
         statisticsFragment.setFlag("total");
         fragmentList.add(statisticsFragment);
         TabInfo tabInfo = new TabInfo();
@@ -297,7 +302,7 @@ public class NewStatisticsActivity extends BaseActivity implements IDialogClickL
                 break;
             }
         }
-        StatisticsFragment fragment = StatisticsFragment.newInstance(data, company, periodsTV.getText().toString(), 0);
+        StatisticsFragment fragment = StatisticsFragment.newInstance(data, company, periodsTV.getText().toString(), periodInt);
         fragment.setFlag(name);
         fragmentList.add(fragment);
         MyLog.d("fragmentList", fragmentList.size() + "");
@@ -332,7 +337,7 @@ public class NewStatisticsActivity extends BaseActivity implements IDialogClickL
             }
         }
         // If the response has no "合计" row, the total fragment receives an empty CompanyDataResult.
-        statisticsFragment.resetData(companyDataResult, new CompanyResult(), periodsTV.getText().toString(), 0);
+        statisticsFragment.resetData(companyDataResult, new CompanyResult(), periodsTV.getText().toString(), periodInt);
 
         for (int j = 0; j < list.size(); j++) {
             // The "合计" row feeds only the total fragment. Every other row gets its own tab and
@@ -360,7 +365,7 @@ public class NewStatisticsActivity extends BaseActivity implements IDialogClickL
                     }
                 }
                 MyLog.i("公司信息", company.getOrganizationName() + "," + company.getID());
-                StatisticsFragment fragment = StatisticsFragment.newInstance(data, company, periodsTV.getText().toString(), 0);
+                StatisticsFragment fragment = StatisticsFragment.newInstance(data, company, periodsTV.getText().toString(), periodInt);
                 fragment.setFlag(name);
                 allFragmentList.add(fragment);
                 MyLog.d("fragmentList", fragmentList.size() + "");
@@ -531,6 +536,7 @@ public class NewStatisticsActivity extends BaseActivity implements IDialogClickL
                             // holds the CompanyCode. That code is what companyCode collects and
                             // what the statistics request sends.
                             companyResult.setID(array.getJSONObject(i).getString("CompanyCode"));
+                            companyResult.setOrganizationID(array.getJSONObject(i).getString("CompanyCode"));
                             companyResult.setLevel(array.getJSONObject(i).getString("Level"));
                             companyResult.setIsJoinLesson(array.getJSONObject(i).getString("IsJoinLesson"));
                             companyResult.setIsSelect(false);
@@ -688,6 +694,7 @@ public class NewStatisticsActivity extends BaseActivity implements IDialogClickL
                     }
                     // With no rows, the existing tabs and fragments are left as they were.
                     if (companyDataList.size() > 0) {
+                        periodInt = Integer.parseInt(companyDataList.get(0).getLessonID());
                         doAddAllTab(companyDataList);
                     }
                     break;

@@ -1,6 +1,7 @@
 package com.dalrorel.cultivatecommon.masses.ui.statistics.activity;
 
 import static com.dalrorel.cultivatecommon.masses.ui.statistics.Stats.fragment;
+import static com.dalrorel.cultivatecommon.masses.ui.statistics.Stats.pages;
 import static com.dalrorel.cultivatecommon.masses.ui.statistics.Stats.rebuilt;
 import static com.dalrorel.cultivatecommon.masses.ui.statistics.Stats.study;
 import static com.dalrorel.cultivatecommon.masses.ui.statistics.Stats.tabs;
@@ -47,16 +48,21 @@ public class NewStatisticsActivityTest extends AppTest {
         periods.findViewById(R.id.btn_query).performClick();
     }
 
-    @Test
-    public void theCompanyScreenOfTheStoredLoginCountsTheChosenStage() {
-        mayStage();
+    /** The company screen of 示例安全培训公司's leader, turned to the stage "2024年05月第1期". */
+    private static NewStatisticsActivity openMay() {
         loginAs("U0002");
         MyApplication.getUserInfo().setCompLevel("1");
         NewStatisticsActivity a = Robolectric.buildActivity(NewStatisticsActivity.class).setup().get();
         ViewPager pager = a.findViewById(R.id.viewpager);
         waitFor("the current month's figures", () -> pager.getAdapter().getCount() > 1);
-
         rebuilt(a, () -> chooseMay(a));
+        return a;
+    }
+
+    @Test
+    public void theCompanyScreenOfTheStoredLoginCountsTheChosenStage() {
+        mayStage();
+        NewStatisticsActivity a = openMay();
         assertEquals("2024年05月第1期", text(a.getWindow().getDecorView(), R.id.tv_periods));
         GridView joined = a.findViewById(R.id.gv_company);
         assertEquals(2, joined.getCount());
@@ -70,6 +76,27 @@ public class NewStatisticsActivityTest extends AppTest {
         rebuilt(a, () -> joined.getAdapter().getView(1, null, joined).performClick());
         assertEquals("[综合统计, 示例培训二分公司]", tabs(a));
         assertEquals("1", text(fragment(a, 1).getView(), R.id.tv_study_total));
+    }
+
+    @Test
+    public void aCompanysNextLevelShowsItsProjectsFiguresAndPeopleOfTheStage() {
+        mayStage();
+        study(server, "S0003", "90", true, "2024-05-06");
+        NewStatisticsActivity a = openMay();
+        GridView joined = a.findViewById(R.id.gv_company);
+        rebuilt(a, () -> joined.getAdapter().getView(0, null, joined).performClick());
+        assertEquals("[综合统计, 示例培训一分公司]", tabs(a));
+        fragment(a, 1).getView().findViewById(R.id.btn_look_next).performClick();
+        MainStatisticsActivity next = next(a, MainStatisticsActivity.class);
+        waitFor("the project's tab", () -> pages(next) > 1);
+        assertEquals("[综合统计, 一分公司第一项目部]", tabs(next));
+        View project = fragment(next, 1).getView();
+        assertEquals("1", text(project, R.id.tv_study));
+        project.findViewById(R.id.rl_study).performClick();
+        StudyStatisticsActivity learners = next(next, StudyStatisticsActivity.class);
+        ListView list = fragment(learners, 0).getView().findViewById(R.id.list_view);
+        waitFor("the project's learner", () -> list.getAdapter().getCount() == 1);
+        assertEquals("孙三", text(list.getAdapter().getView(0, null, list), R.id.tv_user_name));
     }
 
     @Test
