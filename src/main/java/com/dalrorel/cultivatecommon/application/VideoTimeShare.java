@@ -25,6 +25,7 @@ public class VideoTimeShare {
         this.context = context;
         shared = context.getSharedPreferences(UserID, 0);
         mEditor = shared.edit();
+        timeSet = new HashSet<String>();
     }
 
     public VideoTimeShare(Context context, String UserID, String classId) {
@@ -33,7 +34,7 @@ public class VideoTimeShare {
         mEditor = shared.edit();
 
         this.id = classId;
-        timeSet = shared.getStringSet(classId, new HashSet<String>());
+        timeSet = new HashSet<String>(shared.getStringSet(classId, new HashSet<String>()));
         init();
     }
 
@@ -82,8 +83,10 @@ public class VideoTimeShare {
 
     // 清空
     public void clearAll() {
-        if (mEditor != null)
+        if (mEditor != null) {
             mEditor.clear();
+            mEditor.commit();
+        }
     }
 
     public String getTitle() {
