@@ -89,7 +89,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		findTitleText();
 		switch (style) {
 		case NEITHER:
-			titleLeftImage.setVisibility(View.GONE);
+			if (titleLeftImage != null) {
+				titleLeftImage.setVisibility(View.GONE);
+			}
 			titleLeftText.setVisibility(View.GONE);
 			titleRightText.setVisibility(View.GONE);
 			break;
@@ -133,7 +135,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void initTitle(TitleStyle style, Integer centerString, Integer leftString) {
 		initTitle(style, centerString);
 		if (leftString != null) {
-			titleRightImage.setVisibility(View.GONE);
+			if (titleLeftImage != null) {
+				titleLeftImage.setVisibility(View.GONE);
+			}
 			titleLeftText.setBackgroundResource(R.color.transparent);
 			titleLeftText.setText(leftString);
 		}
@@ -176,9 +180,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	 * text and image unchanged here.
 	 */
 	protected void initTitle(TitleStyle style, String centerString,String leftString, String rightString) {
-		initTitle(style, centerString, leftString);
+		initTitle(style, centerString);
 		if ((titleLeftText !=null)&&(!leftString.isEmpty())) {
-			titleLeftImage.setVisibility(View.GONE);
+			if (titleLeftImage != null) {
+				titleLeftImage.setVisibility(View.GONE);
+			}
 			titleLeftText.setBackgroundResource(R.color.transparent);
 			titleLeftText.setText(leftString);
 		}
