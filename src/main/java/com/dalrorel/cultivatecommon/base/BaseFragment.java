@@ -105,7 +105,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		initTitle(style, centerString);
 
 		if (rightString != null) {
-			titleLeftText.setBackgroundResource(R.color.transparent);
+			titleRightText.setBackgroundResource(R.color.transparent);
 			titleRightText.setText(rightString);
 		}
 	}
