@@ -70,7 +70,7 @@ public abstract class ViewPagerFragment extends BaseFragment implements CustomRa
 	}
 	
 	protected void initFragment(){
-		myPagerAdapter = new PagerFragmentAdapter(getActivity().getSupportFragmentManager(), list);
+		myPagerAdapter = new PagerFragmentAdapter(getChildFragmentManager(), list);
 		pager.setAdapter(myPagerAdapter);
 		pager.setOnPageChangeListener(new MyOnPagerChangerLister());
 	}
