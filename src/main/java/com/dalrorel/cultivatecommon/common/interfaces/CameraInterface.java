@@ -128,7 +128,11 @@ public class CameraInterface {
         }
         mCropWidth = w;
         mCropHeight = h;
-        mCamera.takePicture(null, null, mJpegCallback);
+        try {
+            mCamera.takePicture(null, null, mJpegCallback);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
