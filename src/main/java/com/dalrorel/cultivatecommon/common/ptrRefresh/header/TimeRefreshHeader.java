@@ -26,7 +26,8 @@ public class TimeRefreshHeader extends RelativeLayout implements PtrUIHandler {
     private AnimationDrawable mHeaderChrysanthemumAd; // 菊花效果
     private TextView refresh_one_tv, refresh_time;
 
-    private String mPullDownRefreshText = "松开立即刷新"; // 下拉刷新
+    private String mPullDownRefreshText = "下拉刷新"; // 下拉刷新
+    private String mReleaseRefreshText = "松开立即刷新"; // 松开刷新
     private String mRefreshingText = "正在刷新数据中..."; // 正在刷新
 
     private Context mContext;
@@ -128,7 +129,7 @@ public class TimeRefreshHeader extends RelativeLayout implements PtrUIHandler {
                     mHeaderArrowIv.startAnimation(mUpAnim);
                     mHeaderChrysanthemumIv.setVisibility(INVISIBLE);
                     refresh_one_tv.setVisibility(VISIBLE);
-                    refresh_one_tv.setText(mPullDownRefreshText);
+                    refresh_one_tv.setText(mReleaseRefreshText);
                 }
             }
         }
