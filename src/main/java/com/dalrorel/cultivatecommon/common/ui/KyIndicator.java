@@ -43,6 +43,9 @@ public class KyIndicator extends HorizontalScrollView {
 
     public void removeTab(int position) {
         mTabLayout.removeViewAt(position);
+        if (position < mCurrentTab) {
+            mCurrentTab--;
+        }
     }
 
     public void removeAllTab() {
