@@ -175,6 +175,7 @@ public class LineSlideView extends View {
 
 		// Reset on each draw so the first data point starts the path with moveTo.
 		isDrawFirst=true;//初始第一个点
+		pointList.clear();
 
 		canvas.save();//保存
 
