@@ -111,7 +111,9 @@ public class InfoDialogKnow extends Dialog implements View.OnClickListener{
         mInfoText = (TextView) findViewById(R.id.tv_info);
         photoIV = (ImageView) findViewById(R.id.iv_photo);
         sureTV = (TextView) findViewById(R.id.tv_sure);
-        mInfoText.setText(Html.fromHtml(mInfoStr));
+        if (mInfoStr != null) {
+            mInfoText.setText(Html.fromHtml(mInfoStr));
+        }
 
         //标题
         mTitleText = (TextView) findViewById(R.id.text_title);
