@@ -80,7 +80,9 @@ public class PushDialog extends Dialog implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_sure:
-                listener.onFaceDialogClick(true);
+                if (listener != null) {
+                    listener.onFaceDialogClick(true);
+                }
                 dismiss();
                 break;
             case R.id.tv_cancel:
