@@ -32,4 +32,8 @@ public class TXLivePlayer {
 
     public void resume() {
     }
+
+    public int stopPlay(boolean clearLastFrame) {
+        return 0;
+    }
 }

@@ -1,5 +1,7 @@
 package com.dalrorel.cultivatecommon.common.utils;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -22,6 +24,43 @@ public class VideoPlayerUtil implements ITXLivePlayListener {
 
         mPlayer.setRenderMode(1);
         mPlayer.setRenderRotation(270);
+
+        if (this.mContext instanceof Activity) {
+            final Activity host = (Activity) this.mContext;
+            host.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    if (activity == host) {
+                        mPlayer.stopPlay(true);
+                        host.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            });
+        }
     }
 
     public void StartPlay(TXCloudVideoView mPlayerView, String url) {
