@@ -63,8 +63,8 @@ public class TransparentActivity extends Activity implements IFaceDialogClickLis
     private UserInfo userInfo;
     private Intent intent;
     /**
-     * Holds the most recently created instance. The network callbacks call finish() through it, so
-     * they close whichever instance was created last.
+     * Holds the most recently created instance. The network callbacks use it as a context for
+     * toasts and intents.
      */
     public static Activity activity;
     KProgressHUD kProgressHUD;
@@ -194,7 +194,13 @@ public class TransparentActivity extends Activity implements IFaceDialogClickLis
             @Override
             public void onFail(int errType, String errMessage) {
                 LogUtil.i(errMessage);
-                finish();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        finish();
+                    }
+                });
             }
 
             @Override
@@ -286,7 +292,7 @@ public class TransparentActivity extends Activity implements IFaceDialogClickLis
                                 ToastUtils.showShortToast(TransparentActivity.this, data.getStartTip() + "");
                             }
                         }
-                        activity.finish();
+                        finish();
                     }
                 });
 
@@ -298,7 +304,7 @@ public class TransparentActivity extends Activity implements IFaceDialogClickLis
                     @Override
                     public void run() {
                         ToastUtils.showLongToast(TransparentActivity.this, errMessage);
-                        activity.finish();
+                        finish();
 
                     }
                 });
@@ -353,7 +359,7 @@ public class TransparentActivity extends Activity implements IFaceDialogClickLis
                                 startActivity(intent);
                             }
                         }
-                        activity.finish();
+                        finish();
                     }
                 });
 
@@ -366,7 +372,7 @@ public class TransparentActivity extends Activity implements IFaceDialogClickLis
                     public void run() {
                         dismissLoading();
                         ToastUtils.showShortToast(activity, errMessage);
-                        activity.finish();
+                        finish();
                     }
                 });
 
@@ -458,7 +464,7 @@ public class TransparentActivity extends Activity implements IFaceDialogClickLis
                                 List<DatabaseDataResponse.RowsBean> rowsBeanList = databaseDataResponse.getRows();
                                 // No rows means nothing to open.
                                 if (rowsBeanList.size() == 0) {
-                                    activity.finish();
+                                    finish();
                                     return;
                                 }
                                 DatabaseDataResponse.RowsBean rows = rowsBeanList.get(0);
@@ -529,7 +535,7 @@ public class TransparentActivity extends Activity implements IFaceDialogClickLis
                         }
                         // Runs after both the error toast and the navigation, so this screen never
                         // stays behind them.
-                        activity.finish();
+                        finish();
                     }
                 });
 
@@ -543,7 +549,7 @@ public class TransparentActivity extends Activity implements IFaceDialogClickLis
                         dismissLoading();
                         ToastUtils.showLongToast(activity, errMessage);
                         LogUtil.i("error", errMessage);
-                        activity.finish();
+                        finish();
                     }
                 });
             }
@@ -580,6 +586,8 @@ public class TransparentActivity extends Activity implements IFaceDialogClickLis
                 default:
                     break;
             }
+        }else if(requestCode==1234){
+            finish();
         }
 
     }

@@ -141,6 +141,13 @@ public class MyReceiverTest extends AppTest {
     }
 
     @Test
+    public void leavingTheLoginClosesThePushScreen() {
+        TransparentActivity t = transparent("5500", "{\"ID\":1001}");
+        shadowOf(t).receiveResult(shadowOf(t).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(t.isFinishing());
+    }
+
+    @Test
     public void idsTheServerDoesNotHoldOpenNothing() {
         loginAs("U0001");
         closesEmpty(transparent("5200", "{\"LessonID\":99}"));
