@@ -62,9 +62,9 @@ public class HomeTrainAdapter extends BaseQuickAdapter<OnLineTrainResponse, Base
     @Override
     protected void convert(BaseViewHolder helper, OnLineTrainResponse item) {
 
-        timer = null;
-        if (timer != null) {
-            timer.onFinish();
+        Object oldTimer = helper.itemView.getTag(R.id.ll_time);
+        if (oldTimer instanceof CoutTimer) {
+            ((CoutTimer) oldTimer).cancel();
         }
         LinearLayout timeLayout = (LinearLayout) helper.getView(R.id.ll_time);
         timeLayout.setVisibility(showTime ? View.VISIBLE : View.GONE);
@@ -196,6 +196,7 @@ public class HomeTrainAdapter extends BaseQuickAdapter<OnLineTrainResponse, Base
             timer = new CoutTimer(mCallback, isStart, diffe, 1000, tv_remain_time, tv_time, tv_branch, tv_second, tv_day, true);
         }
         timer.start();
+        helper.itemView.setTag(R.id.ll_time, timer);
     }
 
 
