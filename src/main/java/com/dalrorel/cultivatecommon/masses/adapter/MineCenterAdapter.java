@@ -29,8 +29,11 @@ public class MineCenterAdapter extends BaseQuickAdapter<ConsultationInfoVO, Base
 
         LinearLayoutManager lm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(lm);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 1);
-        recyclerView.addItemDecoration(dividerItemDecoration);
+        if (recyclerView.getTag(R.id.rv_layout) == null) {
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 1);
+            recyclerView.addItemDecoration(dividerItemDecoration);
+            recyclerView.setTag(R.id.rv_layout, dividerItemDecoration);
+        }
         TableAdapter tableAdapter = new TableAdapter(context, R.layout.table_layout);
         recyclerView.setAdapter(tableAdapter);
 
