@@ -54,9 +54,9 @@ public class TabViedoAdapter extends BaseQuickAdapter<ExpCourseResponse, BaseVie
             @Override
             public void onClick(View v) {
                 String see = item.getSeeSeconds();
-                // A null seeSeconds counts as 0; any other value must be numeric text or parseInt
-                // throws.
-                int i = see == null ? 0 : Integer.parseInt(see);
+                // A null or empty seeSeconds counts as 0; any other value must be numeric text or
+                // parseInt throws.
+                int i = TextUtils.isEmpty(see) ? 0 : Integer.parseInt(see);
                 if ("1".equals(item.getFileType())&&i>0) {
                 }
 
@@ -119,6 +119,7 @@ public class TabViedoAdapter extends BaseQuickAdapter<ExpCourseResponse, BaseVie
             // INVISIBLE keeps the icon's space in the layout, so paid rows line up with unpaid
             // ones.
             iv_look.setVisibility(View.INVISIBLE);
+            tv_stuty_pro.setVisibility(View.VISIBLE);
             //已完成
             if ("1".equals(item.getIsComplete())) {
                 tv_stuty_pro.setText("已完成");
