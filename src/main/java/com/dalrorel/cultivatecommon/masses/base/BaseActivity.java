@@ -268,8 +268,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showLoading() {
-        // The HUD is built once and reused, so the label set at creation stays. A later
-        // showLoading(String) does not change the text.
+        // The HUD is built once and reused; each call sets its own label.
         if (kProgressHUD == null) {
             ImageView img = new ImageView(this);
             img.setBackgroundResource(R.drawable.bga_refresh_loding);
@@ -282,6 +281,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .setBackgroundColor(Color.TRANSPARENT)
                     .setMaxProgress(100);
         }
+        kProgressHUD.setLabel("正在载入中...", -0x8c8c8d);
         kProgressHUD.show();
     }
 
@@ -297,6 +297,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .setBackgroundColor(Color.TRANSPARENT)
                     .setMaxProgress(100);
         }
+        kProgressHUD.setLabel(loadingtxt, -0x8c8c8d);
         kProgressHUD.show();
     }
 
