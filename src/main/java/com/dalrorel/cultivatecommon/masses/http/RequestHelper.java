@@ -36,7 +36,7 @@ public class RequestHelper {
      */
     RequestCallBack requestCallBack;
     /**
-     * One map is reused across calls. baseRequest clears it and getParams refills it.
+     * Set up by the constructor. baseRequest builds a fresh map for each request, which getParams fills.
      */
     Map<String, String> mparams;
 
@@ -70,8 +70,8 @@ public class RequestHelper {
         // "x.do?a=1&timestamp=...".
         requestUrl =url+"&timestamp="+ Utils.getTimeTamp();
 
-        // Clear first so fields from this helper's previous request do not carry over.
-        mparams.clear();
+        // A fresh map per request so fields from this helper's other requests do not carry over.
+        final Map<String, String> mparams = new HashMap<>();
         String jsonData = new Gson().toJson(params);
         // The whole params map goes out as one encrypted "data" field. Only the device fields
         // added in getParams travel as plain fields.
