@@ -85,7 +85,7 @@ public class MessageResult implements Serializable{
      * Non-static inner class, so an ExtJson can only be constructed through an enclosing
      * MessageResult instance. Its FunType is separate from the outer FunType.
      */
-    public class ExtJson{
+    public class ExtJson implements Serializable{
         public String Url;
         public String FunType;
     }
