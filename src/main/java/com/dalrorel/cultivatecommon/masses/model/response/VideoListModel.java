@@ -87,7 +87,10 @@ public class VideoListModel implements Serializable {
     public boolean equals(Object obj)
 
     {
-        return getVideoID().equals((String) obj);
+        if (obj instanceof VideoListModel) {
+            return getVideoID().equals(((VideoListModel) obj).getVideoID());
+        }
+        return getVideoID().equals(obj);
     }
 
     public String getCommentObjectID() {
