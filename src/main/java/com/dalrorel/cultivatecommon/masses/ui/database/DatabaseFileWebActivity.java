@@ -455,6 +455,13 @@ public class DatabaseFileWebActivity extends BaseActivity implements IInfoDialog
 
             @Override
             public void onFail(final int code, final String msg) {
+                DatabaseFileWebActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(DatabaseFileWebActivity.this, msg);
+                    }
+                });
             }
 
             @Override
@@ -521,8 +528,14 @@ public class DatabaseFileWebActivity extends BaseActivity implements IInfoDialog
             }
 
             @Override
-            public void onFail(int code, String msg) {
-
+            public void onFail(int code, final String msg) {
+                DatabaseFileWebActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(DatabaseFileWebActivity.this, msg);
+                    }
+                });
             }
 
             @Override
@@ -538,7 +551,7 @@ public class DatabaseFileWebActivity extends BaseActivity implements IInfoDialog
      * @param isCollect 1添加，0取消
      * @param type 1收藏，0点赞
      */
-    private void collectAndGood(String isCollect, String type) {
+    private void collectAndGood(final String isCollect, final String type) {
         collectOrGood = type;
         String url = NetConstans.URL_CONFIG.get_after_train_url;
         PostCCLRequest requestModel = new PostCCLRequest();
@@ -581,8 +594,27 @@ public class DatabaseFileWebActivity extends BaseActivity implements IInfoDialog
             }
 
             @Override
-            public void onFail(int code, String msg) {
-
+            public void onFail(int code, final String msg) {
+                DatabaseFileWebActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if ("1".equals(type)) {
+                            boolean added = "1".equals(isCollect);
+                            String colNum = collectTV.getText().toString();
+                            int num = TextUtils.isEmpty(colNum) ? 0 : Integer.parseInt(colNum);
+                            collectTV.setText("" + (num + (added ? -1 : 1)));
+                            collectIV.setBackgroundResource(added ? R.mipmap.ic_collect : R.mipmap.ic_btn_collected);
+                            DatabaseFileWebActivity.this.isCollect = !added;
+                        } else {
+                            String colNum2 = goodTV.getText().toString();
+                            int num = TextUtils.isEmpty(colNum2) ? 0 : Integer.parseInt(colNum2);
+                            goodTV.setText("" + (num - 1));
+                            goodIV.setBackgroundResource(R.mipmap.ic_good);
+                            isGood = false;
+                        }
+                        ToastUtils.showShortToast(DatabaseFileWebActivity.this, msg);
+                    }
+                });
             }
 
             @Override
