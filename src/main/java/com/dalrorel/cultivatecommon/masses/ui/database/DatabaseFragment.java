@@ -135,8 +135,11 @@ public class DatabaseFragment extends BaseWithTitleFragement{
                 // Index 0 of every class's children is the "全部" entry added in getAllClassInfo,
                 // which carries the class's own id. Picking a class therefore lists all of its
                 // files, and get(0) has an entry after a successful load.
-                typeAdapter.setNewData(classList.get(position).getChildren());
                 classData = classList.get(position);
+                for (int i = 0 ; i < classData.getChildren().size() ; i++){
+                    classData.getChildren().get(i).setCheck(i == 0);
+                }
+                typeAdapter.setNewData(classData.getChildren());
 
                 showLoading();
                 getDataInfo(classData.getChildren().get(0).getId(), "");
@@ -170,8 +173,8 @@ public class DatabaseFragment extends BaseWithTitleFragement{
                 showLoading();
                 getDataInfo(typeData.getId(), "");
 
-                // Check state is stored on each class's own children, so switching back to a class
-                // still shows the type last picked in it.
+                // Check state is stored on each class's own children. Picking a class resets it to
+                // the "全部" entry at index 0.
                 for (int i=0 ; i<classData.getChildren().size() ; i++){
                     if (i == position){
                         classData.getChildren().get(i).setCheck(true);
@@ -307,14 +310,16 @@ public class DatabaseFragment extends BaseWithTitleFragement{
                 final String message = jsonObject.getString("Message");
                 final String result = jsonObject.getString("ResultJson");
 
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Each load parses a fresh list, so the "全部" entries added below are never doubled
                         // by a reload.
-                        classList = JSON.parseArray(result, DatabaseClassResponse.class);
+                        List<DatabaseClassResponse> parsed = JSON.parseArray(result, DatabaseClassResponse.class);
                         if (isCode) {
-                            if (classList != null && classList.size() > 0){
+                            if (parsed != null && parsed.size() > 0){
+                                classList = parsed;
                                 classAdapter.setNewData(classList);
 
                                 // Only the first class is marked checked on load. Every class gets
@@ -354,6 +359,7 @@ public class DatabaseFragment extends BaseWithTitleFragement{
             }
             @Override
             public void onFail(int errno, String errmsg) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -404,6 +410,7 @@ public class DatabaseFragment extends BaseWithTitleFragement{
                 final String message = jsonObject.getString("Message");
                 final String result = jsonObject.getString("ResultJson");
 
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -431,6 +438,7 @@ public class DatabaseFragment extends BaseWithTitleFragement{
             }
             @Override
             public void onFail(int errno, String errmsg) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
