@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -247,7 +248,14 @@ public class ExamineErrorActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int code, String error) {
+            public void onFail(int code, final String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
