@@ -295,6 +295,13 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onFail(int code, String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -406,6 +413,9 @@ public class PayActivity extends BaseActivity {
         // destruction.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (activity == this) {
+            activity = null;
         }
     }
 
