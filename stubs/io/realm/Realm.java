@@ -15,11 +15,13 @@ import java.util.Map;
 public class Realm {
 
     private static RealmConfiguration defaultConfiguration;
-    private static final Map<String, Realm> instances = new HashMap<>();
+    private static final Map<String, Map<Class<?>, List<RealmObject>>> stores = new HashMap<>();
 
-    private final Map<Class<?>, List<RealmObject>> store = new HashMap<>();
+    private final Map<Class<?>, List<RealmObject>> store;
+    private boolean closed;
 
-    private Realm() {
+    private Realm(Map<Class<?>, List<RealmObject>> store) {
+        this.store = store;
     }
 
     public static void init(Context context) {
@@ -29,23 +31,30 @@ public class Realm {
         defaultConfiguration = configuration;
     }
 
-    /** One store per configuration name for the whole process. */
+    /** A new handle on the one store per configuration name for the whole process. */
     public static synchronized Realm getDefaultInstance() {
         String name = defaultConfiguration == null ? "default.realm" : defaultConfiguration.name;
-        Realm realm = instances.get(name);
-        if (realm == null) {
-            realm = new Realm();
-            instances.put(name, realm);
+        Map<Class<?>, List<RealmObject>> store = stores.get(name);
+        if (store == null) {
+            store = new HashMap<>();
+            stores.put(name, store);
         }
-        return realm;
+        return new Realm(store);
+    }
+
+    /** The stored rows stay; this handle can't be used again. */
+    public void close() {
+        closed = true;
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        open();
         return new RealmQuery<>(this, clazz);
     }
 
     /** Makes an instance with its no-arg constructor, sets its @PrimaryKey field and stores it. */
     public <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKeyValue) {
+        open();
         try {
             E object = clazz.getDeclaredConstructor().newInstance();
             for (Field field : clazz.getDeclaredFields()) {
@@ -63,6 +72,7 @@ public class Realm {
 
     /** Changes land on the stored instances at once, so a transaction only brackets them. */
     public void beginTransaction() {
+        open();
     }
 
     public void commitTransaction() {
@@ -72,6 +82,12 @@ public class Realm {
         beginTransaction();
         transaction.execute(this);
         commitTransaction();
+    }
+
+    private void open() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
     }
 
     List<RealmObject> rows(Class<?> clazz) {

@@ -570,6 +570,8 @@ public class StartExamActivity extends BaseActivity {
                             subjectList.addAll(subjectModel);
                             setExamData(subjectList);
 
+                        } else {
+                            ToastUtils.showLongToast(StartExamActivity.this, message);
                         }
                     }
                 });
@@ -583,7 +585,14 @@ public class StartExamActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int code, String error) {
+            public void onFail(int code, final String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showLongToast(StartExamActivity.this, error);
+                    }
+                });
             }
 
         });
@@ -848,6 +857,7 @@ public class StartExamActivity extends BaseActivity {
             RealmResults<MyAnswerInfo> data = queryRealmAnswer(subjectId);
             Log.i("StartExamActivity", "新增的缓存数据：：" + data.get(0).toString());
         }
+        mRealm.close();
     }
 
     private RealmResults<MyAnswerInfo> queryRealmAnswer(String subjectId){
