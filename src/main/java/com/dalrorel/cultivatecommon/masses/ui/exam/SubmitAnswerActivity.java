@@ -278,6 +278,7 @@ public class SubmitAnswerActivity extends BaseActivity {
         for (MyAnswerInfo answerInfo : answerQueryData) {
             MyLog.i("StartExamActivity", "所有的缓存数据的大小：" + answerQueryData.size() + "数据：" + answerInfo.toString());
         }
+        mRealm.close();
 
     }
 
@@ -400,6 +401,9 @@ public class SubmitAnswerActivity extends BaseActivity {
                 examTimeResults.deleteAllFromRealm();
             }
         });
+        // The instance is cached per thread and reference counted; queryRealmTime took a second reference.
+        mRealm.close();
+        mRealm.close();
     }
 
 
