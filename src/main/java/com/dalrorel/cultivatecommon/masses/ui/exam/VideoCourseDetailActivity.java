@@ -500,6 +500,9 @@ public class VideoCourseDetailActivity extends BaseActivity implements View.OnCl
                 mSeekBar.setProgress(0);
             }
             addUserLessonRecord();
+            if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
+                duration = maxPlayProgress;// 断开时只报已看到的进度
+            }
             doPlayEnd();
         }else if(event == TXLiveConstants.PLAY_EVT_PLAY_LOADING){
             startLoadingAnimation();
@@ -977,9 +980,9 @@ public class VideoCourseDetailActivity extends BaseActivity implements View.OnCl
             request.setUserTimeCount(duration + "");
             request.setBrowTimeCount(duration + "");
             if ("zj".equals(myFlag))
-                request.setFunType("5201");
-            else if ("zt".equals(myFlag))
                 request.setFunType("5202");
+            else if ("zt".equals(myFlag))
+                request.setFunType("5201");
             else if ("database".equals(myFlag))
                 request.setFunType("5500");
             else
@@ -1026,8 +1029,19 @@ public class VideoCourseDetailActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onFail(int posi, String failInfo) {
-
+                public void onFail(int posi, final String failInfo) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            index++;
+                            // 失败时重试，最多15次
+                            if (index < 15) {
+                                doPlayEnd();
+                            } else {
+                                ToastUtils.showShortToast(VideoCourseDetailActivity.this, failInfo);
+                            }
+                        }
+                    });
                 }
 
                 @Override
@@ -1204,7 +1218,11 @@ public class VideoCourseDetailActivity extends BaseActivity implements View.OnCl
                                         break;
                                     }
                                 }
-                                setOnCreate(getIntent(),true,videoListModel);
+                                if (videoListModel != null) {
+                                    setOnCreate(getIntent(),true,videoListModel);
+                                } else {
+                                    ToastUtils.showShortToast(VideoCourseDetailActivity.this, "未找到该课程");
+                                }
                             }else {
                                 setOnCreate(getIntent(),true, convertToVideoListModel(responseList.get(0)));
                             }
@@ -1215,8 +1233,14 @@ public class VideoCourseDetailActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onFail(int posi, String failInfo) {
-
+            public void onFail(int posi, final String failInfo) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(VideoCourseDetailActivity.this, failInfo);
+                    }
+                });
             }
 
             @Override
@@ -1270,7 +1294,11 @@ public class VideoCourseDetailActivity extends BaseActivity implements View.OnCl
                                         break;
                                     }
                                 }
-                                setOnCreate(getIntent(),true,videoListModel);
+                                if (videoListModel != null) {
+                                    setOnCreate(getIntent(),true,videoListModel);
+                                } else {
+                                    ToastUtils.showShortToast(VideoCourseDetailActivity.this, "未找到该课程");
+                                }
                             }else {
                                 setOnCreate(getIntent(),true, responseList.get(0));
                             }
@@ -1281,8 +1309,14 @@ public class VideoCourseDetailActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onFail(int posi, String failInfo) {
-
+            public void onFail(int posi, final String failInfo) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(VideoCourseDetailActivity.this, failInfo);
+                    }
+                });
             }
 
             @Override

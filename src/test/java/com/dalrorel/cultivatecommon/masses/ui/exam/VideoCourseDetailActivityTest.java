@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.dalrorel.cultivatecommon.masses.model.response.OnLineTrainResponse;
 import com.dalrorel.cultivatecommon.masses.model.response.VideoListModel;
 import com.dalrorel.cultivatecommon.masses.ui.train.FaceCheckActivity;
 import com.dalrorel.cultivatecommon.masses.ui.train.StudyFinishNewActivity;
+import com.tencent.rtmp.TXLiveConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -231,6 +233,19 @@ public class VideoCourseDetailActivityTest extends AppTest {
         assertEquals("4", end.getIntent().getStringExtra("studyState"));
         assertEquals("学习时长不足", text(end, R.id.tv_thank));
         assertEquals(View.GONE, end.findViewById(R.id.btn_finish).getVisibility());
+        assertFalse("1".equals(record("U0001", "1").getString("IsComplete")));
+    }
+
+    @Test
+    public void aVideoCutOffMidwayCountsOnlyWhatWasWatched() {
+        loginAs("U0001");
+        VideoCourseDetailActivity a = open("1", "1");
+        startOnMobileData(a);
+        play(5);
+        Bundle lost = new Bundle();
+        lost.putString(TXLiveConstants.EVT_MSG, "网络断开");
+        a.onPlayEvent(TXLiveConstants.PLAY_ERR_NET_DISCONNECT, lost);
+        assertEquals("4", next(a, StudyFinishNewActivity.class).getIntent().getStringExtra("studyState"));
         assertFalse("1".equals(record("U0001", "1").getString("IsComplete")));
     }
 }
