@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -190,8 +191,7 @@ public class ExpertColumnActivity extends BaseActivity{
 
     /**
      * Fetches the courses of the tapped lesson and opens only the first one. An empty result just
-     * hides the loading indicator. The login data is read without a null check here, so this path
-     * assumes a logged-in user.
+     * hides the loading indicator. Without login data the request is sent with no user code.
      */
     private void expCourseListData(final SpecialListResponse response){
         showLoading();
@@ -203,7 +203,9 @@ public class ExpertColumnActivity extends BaseActivity{
         request.setExpertName("");
         request.setFileType(-1);
         UserInfo userInfo = LoginAcacheUtil.getLoginData();
-        request.setUserCode(userInfo.getUserCode());
+        if (userInfo!=null){
+            request.setUserCode(userInfo.getUserCode());
+        }
         // The lesson ID must be numeric; parseInt throws NumberFormatException otherwise.
         request.setLessonID(Integer.parseInt(response.getID()));
         request.setFunType("5202");
@@ -236,8 +238,14 @@ public class ExpertColumnActivity extends BaseActivity{
             }
 
             @Override
-            public void onFail(int code, String error) {
-
+            public void onFail(int code, final String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        Toast.makeText(ExpertColumnActivity.this, error, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -396,8 +404,14 @@ public class ExpertColumnActivity extends BaseActivity{
                 });
             }
             @Override
-            public void onFail(int code, String error) {
-
+            public void onFail(int code, final String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        Toast.makeText(ExpertColumnActivity.this, error, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
