@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -692,7 +693,11 @@ public class HomeFragment extends BaseWithTitleFragement implements BaseQuickAda
         okhttpManager.doPostLogin(map, getInfoUrl, new OkhttpManager.OKHttpCallBack() {
             @Override
             public void onSuccess(final Object obj) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         String result = (String) obj;
@@ -1008,6 +1013,7 @@ public class HomeFragment extends BaseWithTitleFragement implements BaseQuickAda
                             iv_source.setImageDrawable(
                                     getResources().getDrawable(R.mipmap.ic_nothing));
                         }
+                        mAdapter.setEmptyView(v);
                     }
                 });
 
