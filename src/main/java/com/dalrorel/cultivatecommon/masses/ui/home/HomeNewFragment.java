@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -255,6 +256,7 @@ public class HomeNewFragment extends BaseWithTitleFragement implements BaseQuick
     private void selectTabSafeList(int index) {
         String id = conList.get(index).getID();
         mId = Integer.parseInt(id);
+        pageIndex = 1;
         List<HomeConListResponse> list = safeAllData.getListContent().get(index).getSafetyList();
         List<SwitchModel> myList = resetData(list);
         if (list != null && list.size() > 0) {
@@ -368,6 +370,7 @@ public class HomeNewFragment extends BaseWithTitleFragement implements BaseQuick
         mRefreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
+                pageIndex++;
                 getConsultationList(mId, 0);
             }
 
@@ -547,7 +550,11 @@ public class HomeNewFragment extends BaseWithTitleFragement implements BaseQuick
         okhttpManager.doPostLogin(map, url, new OkhttpManager.OKHttpCallBack() {
             @Override
             public void onSuccess(final Object obj) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         String result = (String) obj;
@@ -821,6 +828,7 @@ public class HomeNewFragment extends BaseWithTitleFragement implements BaseQuick
                         } else {
                             iv.setImageDrawable(getResources().getDrawable(R.mipmap.ic_nothing));
                         }
+                        mAdapter.setEmptyView(emptyView);
                     }
                 });
             }
@@ -1056,6 +1064,7 @@ public class HomeNewFragment extends BaseWithTitleFragement implements BaseQuick
             trainManagerLayout.setVisibility(View.GONE);
             userInfo = LoginAcacheUtil.getLoginData();
         } else if (event.getTitle().equals("notify_tab")) {
+            pageIndex = 1;
             getConsultationList(mId, 0);
         } else if (event.getTitle().equals("item_click")) {
             goToWeb((SwitchModel) event.getData());
