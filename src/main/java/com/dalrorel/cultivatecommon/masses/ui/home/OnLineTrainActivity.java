@@ -66,6 +66,7 @@ public class OnLineTrainActivity extends BaseActivity  implements BaseQuickAdapt
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEnvent(DataEnvent event){
         if (event.isRefesh()){
+            pageIndex = 1;
             getOnLineTrainList();
         }
 
@@ -93,6 +94,7 @@ public class OnLineTrainActivity extends BaseActivity  implements BaseQuickAdapt
         // Reloads the first page each time the screen returns to the foreground, for example when
         // coming back from a course.
         pageIndex = 1;
+        mRefreshLayout.setMode(PtrFrameLayout.Mode.BOTH);
         getOnLineTrainList();
     }
 
@@ -172,6 +174,8 @@ public class OnLineTrainActivity extends BaseActivity  implements BaseQuickAdapt
                             // The empty layout is shown only when the first page is empty. A later
                             // empty page only turns load-more off.
                             if (pageIndex==1){
+                              tableAdapter.getData().clear();
+                              tableAdapter.notifyDataSetChanged();
                               tableAdapter.setEmptyView(R.layout.empty_view_layout,(ViewGroup) mRecyclerView.getParent());
                             }
                             mRefreshLayout.setMode(PtrFrameLayout.Mode.REFRESH);
@@ -182,7 +186,16 @@ public class OnLineTrainActivity extends BaseActivity  implements BaseQuickAdapt
 
             @Override
             public void onFail(int code, String error) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        mRefreshLayout.refreshComplete();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                    }
+                });
             }
 
             @Override
