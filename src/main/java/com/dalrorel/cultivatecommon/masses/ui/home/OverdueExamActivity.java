@@ -163,6 +163,10 @@ public class OverdueExamActivity extends BaseActivity implements BaseQuickAdapte
                     @Override
                     public void run() {
                         dismissLoading();
+                        mRefreshLayout.refreshComplete();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         // The server's error text is shown to the user unchanged.
                         ToastUtils.showLongToast(OverdueExamActivity.this,error);
                     }
