@@ -69,6 +69,7 @@ public class OverdueTrainActivity extends BaseActivity implements BaseQuickAdapt
         // onResume also runs right after onActivityCreate, so the first display sends two list
         // requests. Returning from SpecialItemActivity reloads the first page.
         pageIndex = 1;
+        mRefreshLayout.setMode(PtrFrameLayout.Mode.BOTH);
         getOnLineTrainList();
     }
 
@@ -162,6 +163,9 @@ public class OverdueTrainActivity extends BaseActivity implements BaseQuickAdapt
                     public void run() {
                         dismissLoading();
                         mRefreshLayout.refreshComplete();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         // On failure the empty view is shown on any page, and the refresh
                         // indicator is ended so the gesture does not stay open.
                         tableAdapter.setEmptyView(R.layout.empty_view_layout,(ViewGroup) mRecyclerView.getParent());
