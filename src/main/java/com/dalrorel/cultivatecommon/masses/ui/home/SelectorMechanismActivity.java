@@ -138,7 +138,14 @@ public class SelectorMechanismActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int code, String error) {
+            public void onFail(int code, final String error) {
+                SelectorMechanismActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(SelectorMechanismActivity.this,error);
+                    }
+                });
             }
 
             @Override
@@ -189,8 +196,14 @@ public class SelectorMechanismActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int code, String error) {
-
+            public void onFail(int code, final String error) {
+                SelectorMechanismActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(SelectorMechanismActivity.this,error);
+                    }
+                });
             }
 
             @Override
