@@ -38,7 +38,7 @@ public class SelectorRegionActivity extends BaseActivity {
     DividerItemDecoration dividerItemDecoration;
     List<CityResponse> ItemList = new ArrayList<>();
     /**
-     * Counts non-empty responses, starting at 1. The first bumps it to 2 and starts the second
+     * Counts successful responses, starting at 1. The first bumps it to 2 and starts the second
      * request. The second bumps it to 3 and shows the combined list. It is never reset, so any
      * later response only appends to ItemList.
      */
@@ -56,7 +56,7 @@ public class SelectorRegionActivity extends BaseActivity {
         setTtle("选择区域");
         initializ();
         // Only the first region request starts here. The second is issued from the success handler
-        // once this one returns data.
+        // once this one returns.
         getCity("3","4301000000");
     }
 
@@ -111,19 +111,18 @@ public class SelectorRegionActivity extends BaseActivity {
                             if (data != null) {
                                 List<CityResponse> mList = JSON.parseArray(data.toJSONString(),CityResponse.class);
                                 if (mList != null && mList.size() > 0) {
-                                    // Order matters. The second request starts only after the
-                                    // first returns rows, so the first batch is in ItemList before
-                                    // the second is appended. If either response is empty, i stays
-                                    // below 3 and the list is never shown.
-                                    i++;
-                                    if(i==2){
-                                        getCity("3","4302000000");
-                                    }
                                     ItemList.addAll(mList);
-                                    if(i==3){
-                                        adapter.setNewData(ItemList);
-                                    }
                                 }
+                            }
+                            // Order matters. The second request starts only after the
+                            // first returns, so the first batch is in ItemList before
+                            // the second is appended.
+                            i++;
+                            if(i==2){
+                                getCity("3","4302000000");
+                            }
+                            if(i==3){
+                                adapter.setNewData(ItemList);
                             }
                         } else {
                             ToastUtils.showShortToast(SelectorRegionActivity.this, message);
@@ -134,8 +133,15 @@ public class SelectorRegionActivity extends BaseActivity {
 
 
             @Override
-            public void onFail(int code, String error) {
-
+            public void onFail(int code, final String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        adapter.setNewData(ItemList);
+                        ToastUtils.showShortToast(SelectorRegionActivity.this, error);
+                    }
+                });
             }
 
             @Override
