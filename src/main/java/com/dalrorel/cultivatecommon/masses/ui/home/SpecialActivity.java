@@ -97,7 +97,13 @@ public class SpecialActivity extends BaseActivity {
 
             @Override
             public void onFail(int code, String error) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        adapter.setEmptyView(R.layout.empty_view_layout,(ViewGroup) mRecyclerView.getParent());
+                    }
+                });
             }
 
             @Override
