@@ -192,7 +192,12 @@ public class SpecialDetailActivity extends BaseActivity implements BaseQuickAdap
 
             @Override
             public void onFail(int code, String error) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                    }
+                });
             }
 
             @Override
@@ -216,8 +221,8 @@ public class SpecialDetailActivity extends BaseActivity implements BaseQuickAdap
         request.setLessonID(Integer.parseInt(response.getLessonID()));
         request.setLessonName(response.getLessonName());
         UserInfo userInfo = LoginAcacheUtil.getLoginData();
-        // Unlike getExpCourse, this expects a stored login.
-        request.setUserCode(userInfo.getUserCode());
+        // As in getExpCourse, no stored login sends an empty user code.
+        request.setUserCode(userInfo == null || userInfo.getUserCode() == null ? "" : userInfo.getUserCode());
         request.setIsRecommend(-1);
         Map<String, String> map = NetParamtProvider.getRequestMessage(request);
         OkhttpManager okhttpManager = OkhttpManager.getInstance();
@@ -352,6 +357,12 @@ public class SpecialDetailActivity extends BaseActivity implements BaseQuickAdap
             }
             @Override
             public void onFail(int code, String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                    }
+                });
             }
 
             @Override
