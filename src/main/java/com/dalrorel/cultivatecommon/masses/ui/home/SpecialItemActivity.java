@@ -249,7 +249,7 @@ public class SpecialItemActivity extends BaseActivity implements View.OnClickLis
                         in.putExtra("data1", response);
                         in.putExtra("data", model);
                         startActivity(in);
-                    } else {
+                    } else if (model != null) {
                         Intent fileIntent = new Intent(this, FileWebActivity.class);
                         // FileWebActivity receives the lesson's fee, ID and name copied onto the
                         // course model.
@@ -263,8 +263,14 @@ public class SpecialItemActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else if (index == 4) {
                     if (myexamList.size() > 0) {
-                        // The exam launched is always the first one in list order.
+                        // The exam launched is the first one flagged isStart "1", as in setData.
                         ExamListResponse response = myexamList.get(0);
+                        for (ExamListResponse exam : myexamList) {
+                            if ("1".equals(exam.getIsStart())) {
+                                response = exam;
+                                break;
+                            }
+                        }
                         Intent intent = new Intent(this, StartExamActivity.class);
                         intent.putExtra("examId", response.getID());
                         intent.putExtra("examName", response.getExamName());
@@ -347,8 +353,14 @@ public class SpecialItemActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFail(int code, String error) {
-
+            public void onFail(int code, final String error) {
+                SpecialItemActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShortToast(SpecialItemActivity.this, error);
+                        setData(ispay, popData(vlmList));
+                    }
+                });
             }
 
             @Override
@@ -397,8 +409,14 @@ public class SpecialItemActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFail(int code, String error) {
-
+            public void onFail(int code, final String error) {
+                SpecialItemActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(SpecialItemActivity.this, error);
+                    }
+                });
             }
 
             @Override
