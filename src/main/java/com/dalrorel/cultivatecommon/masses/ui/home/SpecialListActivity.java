@@ -83,9 +83,10 @@ public class SpecialListActivity extends BaseActivity{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEnvent(DataEnvent event) {
-        // Only events flagged as refresh trigger a reload, and the reload uses the current
-        // pageIndex.
+        // Only events flagged as refresh trigger a reload, and the reload starts again from
+        // page 1.
         if (event.isRefesh()){
+            pageIndex = 1;
             specialListData(response);
         }
     }
@@ -120,6 +121,7 @@ public class SpecialListActivity extends BaseActivity{
         // The list is reloaded each time the screen comes back to the front, for example after
         // returning from PayActivity, so the paid state on the rows is fetched again.
         pageIndex = 1;
+        mRefreshLayout.setMode(PtrFrameLayout.Mode.BOTH);
         specialListData(response);
     }
 
@@ -261,7 +263,12 @@ public class SpecialListActivity extends BaseActivity{
 
             @Override
             public void onFail(int code, String error) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                    }
+                });
             }
 
             @Override
@@ -327,6 +334,7 @@ public class SpecialListActivity extends BaseActivity{
     private void specialListData(SpecialTypeListResponse response){
         String url = NetConstans.URL_CONFIG.special_list_url;
         SpecialListRequest request = new SpecialListRequest();
+        final int requestPage = pageIndex;
         request.setPageIndex(pageIndex);
         request.setPageSize(10);
         request.setLessonType(1);
@@ -349,13 +357,13 @@ public class SpecialListActivity extends BaseActivity{
                         // pages. An empty result shows the empty view only on page 1, and in every
                         // case it switches off load-more until the next pull-down.
                         if (list.size() > 0){
-                            if (pageIndex == 1){
+                            if (requestPage == 1){
                                 adapter.setNewData(list);
                             }else {
                                 adapter.addData(list);
                             }
                         }else {
-                            if (pageIndex == 1){
+                            if (requestPage == 1){
                                 adapter.setEmptyView(R.layout.empty_view_layout,(ViewGroup) mRecyclerView.getParent());
                             }
                             mRefreshLayout.setMode(PtrFrameLayout.Mode.REFRESH);
@@ -366,7 +374,16 @@ public class SpecialListActivity extends BaseActivity{
 
             @Override
             public void onFail(int code, String error) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        mRefreshLayout.refreshComplete();
+                        if (requestPage > 1 && pageIndex == requestPage){
+                            pageIndex--;
+                        }
+                    }
+                });
             }
 
             @Override
