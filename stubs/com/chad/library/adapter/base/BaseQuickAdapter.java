@@ -66,6 +66,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** The page has come: the next last-row bind may ask again. */
+    public void loadMoreComplete() {
+        loading = false;
+    }
+
+    /** No more pages: nothing is asked for until new data is set. */
+    public void loadMoreEnd() {
+        loading = true;
+    }
+
+    /** The page failed: the next last-row bind asks again. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     public List<T> getData() {
         return data;
     }

@@ -96,6 +96,7 @@ public class TypeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         okhttpManager.doPost(map, url, new OkhttpManager.OKHttpCallBack<List<HomeConListResponse>>() {
             @Override
             public void onSuccess(List<HomeConListResponse> list) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -108,7 +109,9 @@ public class TypeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                             // Pages are always appended, including the first one. setLoadingImg
                             // has already emptied the list.
                             adapter.addData(list);
+                            adapter.loadMoreComplete();
                         }else {
+                            adapter.loadMoreEnd();
                             // An empty page after the first one leaves the list as it is.
                             if (pageIndex == 1){
                                 adapter.setEmptyView(R.layout.empty_view_layout,(ViewGroup) mRecyclerView.getParent());
@@ -121,10 +124,12 @@ public class TypeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
             @Override
             public void onFail(int code, String error) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoading();
+                        adapter.loadMoreFail();
                         // On failure the empty view becomes a tappable placeholder. Code 1 shows
                         // the no-network image, and any other code shows the nothing image.
                         // Tapping retries the same page.
