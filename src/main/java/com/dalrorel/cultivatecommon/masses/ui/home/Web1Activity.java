@@ -236,7 +236,7 @@ public class Web1Activity extends BaseActivity implements View.OnClickListener {
     /**
      * ot "0" is a vote toggle and ot "2" a share record, with isvalid "1" to add and "0" to
      * remove. Only ot "0" updates model and the label on success. Needs login data from
-     * LoginAcacheUtil. onFail does nothing, so a failed call leaves the label as the tap set it.
+     * LoginAcacheUtil. For ot "0", onFail restores the vote flag and label to the state before the tap.
      */
     private void postCCLData(String content,String ot,final String isvalid) {
         String url = NetConstans.URL_CONFIG.get_after_train_url;
@@ -308,6 +308,16 @@ public class Web1Activity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFail(int code, String message) {
+                if ("0".equals(ot)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String restored = "1".equals(isvalid) ? "0" : "1";
+                            model.setIsVote(restored);
+                            lookUp(restored, model.getVotes());
+                        }
+                    });
+                }
 
             }
 
