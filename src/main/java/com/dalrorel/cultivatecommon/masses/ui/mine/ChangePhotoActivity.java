@@ -264,7 +264,7 @@ public class ChangePhotoActivity extends BaseActivity {
 
 				try {
 					// Status true stores the returned URL and registers it via changePhoto. Status
-					// false shows Message, and a malformed body is only printed.
+					// false shows Message, and a malformed body shows the network-failure text.
 					JSONObject resultJson = new JSONObject(htmlStr);
 					Boolean status = resultJson.getBoolean("Status");
 					String message = resultJson.getString("Message");
@@ -286,6 +286,7 @@ public class ChangePhotoActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(1);
 				}
 
 			}
@@ -349,7 +350,7 @@ public class ChangePhotoActivity extends BaseActivity {
 
 			@Override
 			public void onFail(int code, String error) {
-
+				mHandler.sendEmptyMessage(1);
 			}
 
 			@Override
