@@ -213,8 +213,11 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener,
                 JSONObject jsonObject = JSON.parseObject((String) o);
                 final boolean isCode = jsonObject.getBoolean("code");
                 final String message = jsonObject.getString("Message");
-                // The fragment must still be attached when the response arrives, since
+                // A response that arrives after the fragment is detached is ignored, since
                 // getActivity() is used to reach the UI thread.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -236,6 +239,9 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onFail(int code, String error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -258,6 +264,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener,
         // Later pages append.
         if (pageIndex == 1) {
             questionList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         showLoading();
         String url = NetConstans.URL_CONFIG.feedbak_list_url;
@@ -276,6 +283,9 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener,
         okhttpManager.doPost(map, url, new OkhttpManager.OKHttpCallBack<List<FeedbackResult>>() {
             @Override
             public void onSuccess(List<FeedbackResult> list) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -300,10 +310,13 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onFail(int code, String error) {
-                dismissLoading();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dismissLoading();
                         // A failure keeps rows already loaded. The empty view shows only if
                         // nothing has loaded at all.
                         if (questionList.size() == 0) {
