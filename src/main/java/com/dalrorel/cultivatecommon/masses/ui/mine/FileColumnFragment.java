@@ -148,6 +148,7 @@ public class FileColumnFragment extends PullToRefreshFragment {
         // then fails.
         if (pageindex == 1) {
             dataList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         showLoading();
         String url = NetConstans.URL_CONFIG.column_list_url;
@@ -172,6 +173,9 @@ public class FileColumnFragment extends PullToRefreshFragment {
             @Override
             public void onSuccess(final List<ColumnResult> list) {
                 dismissLoading();
+                if (getActivity() == null) {
+                    return;
+                }
                 // The callback may run off the main thread; the list and views are only touched
                 // inside this Runnable.
                 getActivity().runOnUiThread(new Runnable() {
@@ -203,6 +207,9 @@ public class FileColumnFragment extends PullToRefreshFragment {
             @Override
             public void onFail(int code, final String error) {
                 dismissLoading();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
