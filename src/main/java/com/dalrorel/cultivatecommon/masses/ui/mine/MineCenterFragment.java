@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -416,7 +417,11 @@ public class MineCenterFragment extends BaseFragment implements View.OnClickList
 
                 // List and adapter changes are posted to the UI thread because they update the
                 // grid.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -434,7 +439,7 @@ public class MineCenterFragment extends BaseFragment implements View.OnClickList
                         } else {
                             // When code is false the server's message is shown and the previous
                             // counts stay on screen.
-                            ToastUtils.showShortToast(getActivity(), message);
+                            ToastUtils.showShortToast(activity, message);
                         }
                     }
                 });
