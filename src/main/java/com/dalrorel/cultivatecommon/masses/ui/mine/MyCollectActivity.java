@@ -156,6 +156,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
                             if (pageIndex == 2) tableAdapter.setNewData(list); else tableAdapter.addData(list);
                         } else {
                             if (pageIndex == 1) {
+                                tableAdapter.setNewData(list);
                                 tableAdapter.setEmptyView(R.layout.empty_view_layout, (ViewGroup) mRecyclerView.getParent());
                             }
                             mRefreshLayout.setMode(PtrFrameLayout.Mode.REFRESH);
@@ -170,6 +171,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
                     @Override
                     public void run() {
                         dismissLoading();
+                        mRefreshLayout.refreshComplete();
                         ToastUtils.showShortToast(MyCollectActivity.this, "" + msg);
                     }
                 });
@@ -226,7 +228,14 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFail(int code, final String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(MyCollectActivity.this, "" + msg);
+                    }
+                });
             }
 
             @Override
@@ -283,7 +292,13 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFail(int code, final String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShortToast(MyCollectActivity.this, "" + msg);
+                    }
+                });
             }
 
             @Override
