@@ -95,6 +95,7 @@ public class MyMsgActivity extends BaseActivity implements BaseQuickAdapter.OnIt
         // Only refresh events reload, from the first page.
         if (event.isRefesh()) {
             pageIndex = 1;
+            mRefreshLayout.setMode(PtrFrameLayout.Mode.BOTH);
             getMsg();
         }
     }
@@ -379,10 +380,9 @@ public class MyMsgActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dismissLoading();
                         ToastUtils.showLongToast(activity, error);
-                        // A failed lesson lookup closes this message screen, not just the pending
-                        // request.
-                        activity.finish();
+                        // A failed lesson lookup only reports the error; this screen stays open.
                     }
                 });
             }
