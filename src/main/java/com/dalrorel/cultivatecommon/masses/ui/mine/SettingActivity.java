@@ -293,8 +293,14 @@ public class SettingActivity extends BaseActivity implements IInfoDialogClickLis
             }
 
             @Override
-            public void onFail(int code, String errMsg) {
-
+            public void onFail(int code, final String errMsg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(SettingActivity.this, errMsg);
+                    }
+                });
             }
 
             @Override
