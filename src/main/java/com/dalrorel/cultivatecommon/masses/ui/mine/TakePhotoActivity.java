@@ -33,6 +33,7 @@ public class TakePhotoActivity extends BaseActivity implements CameraInterface.C
     private View takeBtn;
     private final Handler handler = new Handler();
     private int checks;
+    private boolean waiting;
 
     @Override
     protected int setLayout() {
@@ -93,6 +94,14 @@ public class TakePhotoActivity extends BaseActivity implements CameraInterface.C
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (waiting) {
+            handler.postDelayed(checkPhoto, CHECK_DELAY);
+        }
+    }
+
+    @Override
     public void cameraHasOpened() {
         CameraInterface.getInstance().doStartPreview(surfaceView.getSurfaceHolder(), DisplayUtil.getScreenRate(this));
         takeBtn.setEnabled(true);
@@ -112,6 +121,7 @@ public class TakePhotoActivity extends BaseActivity implements CameraInterface.C
         CameraInterface.getInstance().doTakePicture(size.y, size.x);
         showLoading();
         checks = 0;
+        waiting = true;
         handler.postDelayed(checkPhoto, CHECK_DELAY);
     }
 
@@ -123,6 +133,7 @@ public class TakePhotoActivity extends BaseActivity implements CameraInterface.C
                 handler.postDelayed(this, CHECK_DELAY);
                 return;
             }
+            waiting = false;
             dismissLoading();
             Intent data = new Intent();
             data.putExtra("path", FileUtil.jpegName);
