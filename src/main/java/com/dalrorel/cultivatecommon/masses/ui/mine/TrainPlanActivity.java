@@ -234,7 +234,9 @@ public class TrainPlanActivity extends BaseActivity implements AbPullToRefreshVi
 		// appended in onSuccess.
 		if (pageIndex == 1){
 			dataList.clear();
+			myAdapter.notifyDataSetChanged();
 		}
+		final boolean firstPage = pageIndex == 1;
 		showLoading();
 		String url = NetConstans.URL_CONFIG.train_plan_list_url;
 		TrainPlanListRequest request = new TrainPlanListRequest();
@@ -263,6 +265,10 @@ public class TrainPlanActivity extends BaseActivity implements AbPullToRefreshVi
 						// load may come from the header, the footer or neither.
 						headerHandler.sendEmptyMessage(0);
 						footerHandler.sendEmptyMessage(0);
+						if (firstPage){
+							dataList.clear();
+							myAdapter.notifyDataSetChanged();
+						}
 						dataList.addAll(list);
 						dataCount = dataList.size() + (list.size() < pageSize ? 0 : 1);
 						// An empty combined list shows the no-data layout instead of the list.
