@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.mine;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -113,6 +114,7 @@ public class TrainRecordOnLineFragment extends PullToRefreshFragment {
         // The list is cleared here rather than in getTrainData, so only a pull-down refresh starts
         // from an empty list.
         studyList.clear();
+        mAdapter.notifyDataSetChanged();
         getTrainData(true, pageIndex);
     }
 
@@ -163,7 +165,11 @@ public class TrainRecordOnLineFragment extends PullToRefreshFragment {
         okhttpManager.doPostLogin(map, url, new OkhttpManager.OKHttpCallBack() {
             @Override
             public void onSuccess(final Object o) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loading.dismiss();
@@ -192,7 +198,7 @@ public class TrainRecordOnLineFragment extends PullToRefreshFragment {
                                 mAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            ToastUtils.showShortToast(getActivity(), message);
+                            ToastUtils.showShortToast(activity, message);
                         }
                     }
                 });
@@ -200,13 +206,17 @@ public class TrainRecordOnLineFragment extends PullToRefreshFragment {
 
             @Override
             public void onFail(int code, final String error) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loading.dismiss();
                         headerHandler.sendEmptyMessage(0);
                         footerHandler.sendEmptyMessage(0);
-                        ToastUtils.showShortToast(getActivity(), error);
+                        ToastUtils.showShortToast(activity, error);
                     }
                 });
             }
