@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.mine;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -115,6 +116,7 @@ public class TrainRecordUnLineFragment extends PullToRefreshFragment {
         // rather than replaces.
         pageIndex=1;
         recordList.clear();
+        mAdapter.notifyDataSetChanged();
         getTrainData(true,pageIndex);
     }
     @Override
@@ -157,7 +159,11 @@ public class TrainRecordUnLineFragment extends PullToRefreshFragment {
         okhttpManager.doPostLogin(map, url, new OkhttpManager.OKHttpCallBack() {
             @Override
             public void onSuccess(final Object response) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loading.dismiss();
@@ -186,7 +192,7 @@ public class TrainRecordUnLineFragment extends PullToRefreshFragment {
                                 mAdapter.notifyDataSetChanged();
                             }
                         }else{
-                            ToastUtils.showShortToast(getActivity(), message);
+                            ToastUtils.showShortToast(activity, message);
                         }
                     }
                 });
@@ -194,13 +200,17 @@ public class TrainRecordUnLineFragment extends PullToRefreshFragment {
 
             @Override
             public void onFail(int code, final String error) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loading.dismiss();
                         headerHandler.sendEmptyMessage(0);
                         footerHandler.sendEmptyMessage(0);
-                        ToastUtils.showShortToast(getActivity(), error);
+                        ToastUtils.showShortToast(activity, error);
                     }
                 });
             }
