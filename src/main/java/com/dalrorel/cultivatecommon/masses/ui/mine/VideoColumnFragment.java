@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.mine;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class VideoColumnFragment extends Fragment {
                 if (surplus > 0) {
                     page = page + 1;
                 }
-                if (pageIndex == page) {
+                if (pageIndex > page) {
                     mRefreshLayout.setMode(PtrFrameLayout.Mode.REFRESH);
                 }
             }
@@ -192,6 +193,7 @@ public class VideoColumnFragment extends Fragment {
         if(pageindex==1){
             dataList.clear();
             rvAdapter.getDatas().clear();
+            rvAdapter.notifyDataSetChanged();
         }
         showLoading();
         String url = NetConstans.URL_CONFIG.column_list_url;
@@ -213,7 +215,11 @@ public class VideoColumnFragment extends Fragment {
             @Override
             public void onSuccess(List<ColumnResult> list) {
                 dismissLoading();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(pageIndex==1){
@@ -236,9 +242,16 @@ public class VideoColumnFragment extends Fragment {
             @Override
             public void onFail(int code, String error) {
                 dismissLoading();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (pageindex > 1 && pageIndex == pageindex) {
+                            pageIndex--;
+                        }
                         mRefreshLayout.refreshComplete();
                     }
                 });
