@@ -41,6 +41,7 @@ public class CommonBindThirdPartyActivity extends BaseActivity implements View.O
     ThirdPartyInfo data;
     private Button login_submit;
     private ClearEditText login_username;
+    private MyCoutTimer coutTimer;
 
     @Override
     protected int setLayout() {
@@ -59,6 +60,14 @@ public class CommonBindThirdPartyActivity extends BaseActivity implements View.O
         login_submit.setOnClickListener(this);
         tv_get_code.setOnClickListener(this);
     }
+    @Override
+    protected void onDestroy() {
+        if(coutTimer!=null) {
+            coutTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void  bindUser(final String phone, String code){
         showLoading();
         String url = NetConstans.URL_CONFIG.user_bind_url;
@@ -142,7 +151,7 @@ public class CommonBindThirdPartyActivity extends BaseActivity implements View.O
                             if(isCode) {
 
                                 tv_get_code.setEnabled(false);
-                                MyCoutTimer coutTimer = new MyCoutTimer(60*1000,1000);
+                                coutTimer = new MyCoutTimer(60*1000,1000);
                                 coutTimer.start();
 
                             }else {
@@ -226,7 +235,8 @@ public class CommonBindThirdPartyActivity extends BaseActivity implements View.O
                 JSONObject jsonObject = JSON.parseObject((String)response);
                 final boolean isCode = jsonObject.getBoolean("code");
                 final String message = jsonObject.getString("Message");
-                final JSONArray data = jsonObject.getJSONObject("ResultJson").getJSONArray("UserInfo");
+                final JSONObject resultJson = jsonObject.getJSONObject("ResultJson");
+                final JSONArray data = resultJson==null?null:resultJson.getJSONArray("UserInfo");
                 CommonBindThirdPartyActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
