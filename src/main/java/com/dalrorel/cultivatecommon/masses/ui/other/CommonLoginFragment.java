@@ -58,6 +58,7 @@ public class CommonLoginFragment extends BaseFragment implements View.OnClickLis
     private TextView tv_get_code;
     private ClearEditText code_eidt, login_username;
     private TextView agreementTV;
+    private MyCoutTimer coutTimer;
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,6 +85,14 @@ public class CommonLoginFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (coutTimer != null) {
+            coutTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -165,6 +174,7 @@ public class CommonLoginFragment extends BaseFragment implements View.OnClickLis
                     final String message = jsonObject.getString("Message");
                     jsonObject.getJSONObject("ResultJson");
 
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -172,7 +182,7 @@ public class CommonLoginFragment extends BaseFragment implements View.OnClickLis
                             if (isCode) {
 
                                 tv_get_code.setEnabled(false);
-                                MyCoutTimer coutTimer = new MyCoutTimer(60 * 1000, 1000);
+                                coutTimer = new MyCoutTimer(60 * 1000, 1000);
                                 coutTimer.start();
 
                             } else {
@@ -184,6 +194,7 @@ public class CommonLoginFragment extends BaseFragment implements View.OnClickLis
 
                 @Override
                 public void onFail(final int code, final String error) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -294,6 +305,7 @@ public class CommonLoginFragment extends BaseFragment implements View.OnClickLis
         okhttpManager.doPostLogin(map, url, new OkhttpManager.OKHttpCallBack() {
             @Override
             public void onSuccess(final Object response) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -336,6 +348,7 @@ public class CommonLoginFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFail(final int code, final String error) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
