@@ -151,7 +151,8 @@ public class EnterpriseBindThirdPartyActivity extends BaseActivity implements Vi
                 JSONObject jsonObject = JSON.parseObject((String) o);
                 final boolean isCode = jsonObject.getBoolean("code");   //获取服务器返回的code，判断请求是否成功
                 final String message = jsonObject.getString("Message");   //获取Message
-                final JSONArray data = jsonObject.getJSONObject("ResultJson").getJSONArray("UserInfo");
+                final JSONObject resultJson = jsonObject.getJSONObject("ResultJson");
+                final JSONArray data = resultJson != null ? resultJson.getJSONArray("UserInfo") : null;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
