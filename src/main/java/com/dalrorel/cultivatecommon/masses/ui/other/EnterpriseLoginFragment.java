@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.other;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -140,9 +141,16 @@ public class EnterpriseLoginFragment extends BaseFragment implements View.OnClic
         okhttpManager.doPostLogin(map, url, new OkhttpManager.OKHttpCallBack() {
             @Override
             public void onSuccess(final Object o) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dismissLoading();
                         JSONObject jsonObject = JSON.parseObject((String) o);
                         final boolean isCode = jsonObject.getBoolean("code");   //获取服务器返回的code，判断请求是否成功
@@ -177,11 +185,15 @@ public class EnterpriseLoginFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onFail(int code, String error) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoading();
-                        ToastUtils.showShortToast(getActivity(), "" + error);
+                        ToastUtils.showShortToast(activity, "" + error);
                     }
                 });
             }
