@@ -16,13 +16,14 @@ public class LaunchActivity extends Activity{
 
     private AppInfoShare appInfoShare;
     private UserInfo userInfo;
+    private Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
         userInfo= LoginAcacheUtil.getLoginData();
         appInfoShare=new AppInfoShare(this);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(appInfoShare!=null&&!appInfoShare.getGuide()){
@@ -43,5 +44,11 @@ public class LaunchActivity extends Activity{
                 }
             }
         },3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
