@@ -47,6 +47,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     String day;
     String limitedtime;
     CompanyResponse response;
+    private MyCoutTimer cout;
 
     @Override
     protected int setLayout() {
@@ -207,7 +208,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         dismissLoading();
                         if (code) {
                             tv_get_code.setEnabled(false);
-                            MyCoutTimer cout = new MyCoutTimer(60000, 1000);
+                            cout = new MyCoutTimer(60000, 1000);
                             cout.start();
                         } else {
                             ToastUtils.showShortToast(RegisterActivity.this, message);
@@ -285,6 +286,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (cout != null) {
+            cout.cancel();
+            cout = null;
+        }
+        super.onDestroy();
+    }
 
     class MyCoutTimer extends CountDownTimer {
 
