@@ -245,12 +245,8 @@ public class VideoColumnActivity extends BaseActivity implements AbPullToRefresh
 	 * @param isRefresh
 	 */
 	private void getVideoList(Boolean isRefresh, int pageIndex) {
-		// Page 1 means a first load, refresh or new filter, so old rows are dropped and the
-		// response replaces the list. Later pages append to it.
-		if (pageIndex == 1) {
-			dataList.clear();
-		}
-
+		// Page 1 means a first load, refresh or new filter, so the response replaces the list.
+		// Later pages append to it.
 		HashMap<String, Object> paramMap = new HashMap<>();
 		paramMap.put("ColumnId","0");
 		paramMap.put("ColumnType","0");
@@ -329,6 +325,9 @@ public class VideoColumnActivity extends BaseActivity implements AbPullToRefresh
 						// limit in onFooterLoad.
 						dataCount = result.getInt("total");
 						JSONArray data = result.getJSONArray("data");
+						if (VideoColumnActivity.this.pageIndex == 1) {
+							dataList.clear();
+						}
 						// If an item fails to parse, the items added before it stay in dataList.
 						for (int i = 0; i < data.length(); i++) {
 							ColumnResult column=new ColumnResult();
