@@ -168,7 +168,15 @@ public class StatisticalActivity extends BaseActivity{
                 });
             }
             @Override
-            public void onFail(int code, String error) {
+            public void onFail(int code, final String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(StatisticalActivity.this, error);
+                        adapter.setEmptyView(R.layout.empty_view_layout, (ViewGroup) mRecyclerView.getParent());//设置空响应视图
+                    }
+                });
 
             }
         });
