@@ -175,8 +175,14 @@ public class StatisticalIndustryActivity extends BaseActivity {
                 });
             }
             @Override
-            public void onFail(int code, String error) {
-
+            public void onFail(int code, final String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(StatisticalIndustryActivity.this, error);
+                    }
+                });
             }
         });
 
