@@ -180,6 +180,13 @@ public class StatisticalIndustryItemActivity extends BaseActivity{
             }
             @Override
             public void onFail(int code, String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        adapter.setEmptyView(R.layout.empty_view_layout, (ViewGroup) mRecyclerView.getParent());//设置空响应视图
+                    }
+                });
 
             }
         });
