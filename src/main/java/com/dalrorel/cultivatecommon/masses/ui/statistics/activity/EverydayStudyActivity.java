@@ -166,7 +166,12 @@ public class EverydayStudyActivity extends BaseActivity{
 
             @Override
             public void onFail(int code, String error) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShortToast(EverydayStudyActivity.this, error);
+                    }
+                });
             }
 
             @Override
