@@ -238,7 +238,13 @@ public class MainStatisticsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFail(int code, final String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShortToast(MainStatisticsActivity.this, msg);
+                    }
+                });
             }
 
             @Override
@@ -511,13 +517,13 @@ public class MainStatisticsActivity extends BaseActivity {
                         companyData.setIsSelect(false);
                         String code = companyData.getID();
                         if (companyCode != null && code != null) {
-                            if (companyCode.contains(code)) {
+                            if (("," + companyCode + ",").contains("," + code + ",")) {
                                 // A deselected ID is cut out of the comma list together with one
                                 // comma. At the front it takes the comma after it, so removing "a"
                                 // from "a,b,c" gives "b,c". Elsewhere it takes the comma before
                                 // it, so removing "b" from "a,b,c" gives "a,c". A list holding
                                 // only that ID becomes "".
-                                int index = companyCode.indexOf(code);
+                                int index = ("," + companyCode + ",").indexOf("," + code + ",");
                                 if (index == 0) {
                                     MyLog.i("companycode", code + ",");
                                     if (companyCode.length() - code.length() > 0) {
@@ -659,6 +665,8 @@ public class MainStatisticsActivity extends BaseActivity {
                                         showCompanyList.addAll(joinCompanyList);
                                         moreLayout.setVisibility(View.GONE);
                                     }
+                                    isMore = false;
+                                    moreTV.setText("更多");
 
                                     companyAdapter.notifyDataSetChanged();
 
@@ -670,9 +678,10 @@ public class MainStatisticsActivity extends BaseActivity {
                                     }
 
                                     // This local shadows the selection field companyCode, which is
-                                    // not changed here. All returned IDs are joined, e.g. IDs x,
-                                    // y, z give "x,y,z", so the first data request covers every
-                                    // company.
+                                    // cleared here as the reloaded list has nothing selected. All
+                                    // returned IDs are joined, e.g. IDs x, y, z give "x,y,z", so
+                                    // the first data request covers every company.
+                                    MainStatisticsActivity.this.companyCode = "";
                                     String companyCode = "";
 
                                     for (int i = 0; i < result.size(); i++) {
@@ -692,9 +701,10 @@ public class MainStatisticsActivity extends BaseActivity {
                             } else {
                                 companyListRL.setVisibility(View.GONE);
                                 noCompanyTV.setVisibility(View.VISIBLE);
-                                // With no child companies, data is requested for the user's own
-                                // organization ID, even when a company was passed in.
-                                getCompanyData(userInfo.getOrganizationID());
+                                // With no child companies, data is requested for the passed-in
+                                // company's organization ID, or the user's own when none was passed.
+                                getCompanyData(companyResult == null ? userInfo.getOrganizationID()
+                                        : companyResult.getOrganizationID());
                             }
                         } else {
                             ToastUtils.showShortToast(MainStatisticsActivity.this, message);
@@ -704,8 +714,13 @@ public class MainStatisticsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int code, String msg) {
-
+            public void onFail(int code, final String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShortToast(MainStatisticsActivity.this, msg);
+                    }
+                });
             }
 
             @Override
@@ -718,7 +733,7 @@ public class MainStatisticsActivity extends BaseActivity {
 
 
     private void getCompanyData(final String CompanyCodeStr) {
-        // The loading dialog is dismissed only in the success path.
+        // The loading dialog is dismissed when the request succeeds or fails.
         showLoading();
         String url = NetConstans.URL_CONFIG.statistics_train_list_url;
         StatisticsOrgRequest request = new StatisticsOrgRequest();
@@ -749,7 +764,8 @@ public class MainStatisticsActivity extends BaseActivity {
 
                 JSONArray pase = jsonObject.getJSONArray("ResultJson");
                 // ResultJson is parsed on the callback thread before code is checked.
-                final List<CompanyDataResult> list = JSON.parseArray(pase.toJSONString(), CompanyDataResult.class);
+                final List<CompanyDataResult> list = pase == null ? null
+                        : JSON.parseArray(pase.toJSONString(), CompanyDataResult.class);
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -774,8 +790,14 @@ public class MainStatisticsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int code, String msg) {
-
+            public void onFail(int code, final String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(MainStatisticsActivity.this, msg);
+                    }
+                });
             }
 
             @Override
