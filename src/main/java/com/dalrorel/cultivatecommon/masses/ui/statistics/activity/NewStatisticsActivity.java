@@ -181,21 +181,21 @@ public class NewStatisticsActivity extends BaseActivity implements IDialogClickL
         switch (v.getId()) {
             case R.id.ll_more:
                 // isMore true means the grid is currently expanded. Collapsing shows the first
-                // three entries of companyList, or all of them if there are three or fewer.
-                // Expanding shows the whole of companyList.
+                // three entries of joinCompanyList, or all of them if there are three or fewer.
+                // Expanding shows the whole of joinCompanyList.
                 showCompanyList.clear();
                 if (isMore) {
                     moreTV.setText("更多");
-                    if (companyList.size() > 3) {
+                    if (joinCompanyList.size() > 3) {
                         for (int i = 0; i < 3; i++) {
-                            showCompanyList.add(companyList.get(i));
+                            showCompanyList.add(joinCompanyList.get(i));
                         }
                     } else {
-                        showCompanyList.addAll(companyList);
+                        showCompanyList.addAll(joinCompanyList);
                     }
                 } else {
                     moreTV.setText("收起");
-                    showCompanyList.addAll(companyList);
+                    showCompanyList.addAll(joinCompanyList);
                 }
                 isMore = !isMore;
                 companyAdapter.notifyDataSetChanged();
@@ -518,6 +518,7 @@ public class NewStatisticsActivity extends BaseActivity implements IDialogClickL
                 case 0:
                     //请求成功
                     companyList.clear();
+                    companyCode = "";
                     showCompanyList.clear();
                     joinCompanyList.clear();
                     unjoinCompanyList.clear();
@@ -561,6 +562,8 @@ public class NewStatisticsActivity extends BaseActivity implements IDialogClickL
                     // With more than three joined companies, only the first three are shown and
                     // the "更多" toggle is revealed. Otherwise all of them are shown and the toggle
                     // is hidden.
+                    isMore = false;
+                    moreTV.setText("更多");
                     if (joinCompanyList.size() > 3) {
                         for (int i = 0; i < 3; i++) {
                             showCompanyList.add(joinCompanyList.get(i));
@@ -751,8 +754,8 @@ public class NewStatisticsActivity extends BaseActivity implements IDialogClickL
                     if (companyData.getIsSelect()) {
                         companyData.setIsSelect(false);
                         String code = companyData.getID();
-                        if (companyCode.contains(code)) {
-                            int index = companyCode.indexOf(code);
+                        if (("," + companyCode + ",").contains("," + code + ",")) {
+                            int index = ("," + companyCode + ",").indexOf("," + code + ",");
                             if (index == 0) {
                                 //如果是第一个
                                 MyLog.i("companycode", code + ",");
