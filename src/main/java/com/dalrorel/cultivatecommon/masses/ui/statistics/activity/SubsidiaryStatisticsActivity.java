@@ -314,6 +314,10 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
     public void onClick(View v) {
         super.onClick(v);
 
+        if (v.getId() != R.id.ll_periods && companyDataList.isEmpty()) {
+            return;
+        }
+
         Intent intent ;
 
         switch (v.getId()) {
@@ -334,8 +338,8 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
 
                 intent.putExtra("flag", "study");
                 // Every detail screen gets only the first entry of companyDataList, the same row
-                // setData shows, so a tile click is expected only after a reply has filled the
-                // list. The "companyCode" extra carries the whole CompanyResult object, not a code
+                // setData shows; before a reply has filled the list a tile click does nothing.
+                // The "companyCode" extra carries the whole CompanyResult object, not a code
                 // string. Passing these objects as extras compiles only while CompanyDataResult
                 // and CompanyResult stay Serializable or Parcelable.
                 intent.putExtra("companyData",companyDataList.get(0));
@@ -815,6 +819,9 @@ public class SubsidiaryStatisticsActivity extends BaseActivity implements IDialo
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        companyDataList.clear();
+                        Toast.makeText(SubsidiaryStatisticsActivity.this,
+                                "数据解析失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case -1:    //返回失败
