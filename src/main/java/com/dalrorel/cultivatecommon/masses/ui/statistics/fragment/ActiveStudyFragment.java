@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.statistics.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -58,6 +59,7 @@ public class ActiveStudyFragment extends PullToRefreshFragment{
     private int dataCount = 0;
     private int pageIndex = 1;
     private int pageSize = 10;
+    private String searchUserName = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -134,6 +136,7 @@ public class ActiveStudyFragment extends PullToRefreshFragment{
         // activeList rather than replacing it.
         pageIndex = 1;
         activeList.clear();
+        mAdapter.notifyDataSetChanged();
         getStudyData(true,pageIndex,"");
     }
 
@@ -148,7 +151,7 @@ public class ActiveStudyFragment extends PullToRefreshFragment{
         }
         if(pageIndex<totalPage){
             pageIndex++;
-            getStudyData(true,pageIndex,"");
+            getStudyData(true,pageIndex,searchUserName);
         }else{
             // On the last page no request is made, so both handlers are signalled here, as
             // onSuccess does after a response.
@@ -164,6 +167,7 @@ public class ActiveStudyFragment extends PullToRefreshFragment{
      * @param userName 用户名称
      */
     private void getStudyData(Boolean isRefresh, int pageIndex, final String userName) {
+        searchUserName = userName;
         loading = Utils.createLoadingDialog(getActivity(), "加载中...");
         // Only the first load and a search show the loading dialog; pull-to-refresh and load-more
         // pass true and skip it.
@@ -199,7 +203,11 @@ public class ActiveStudyFragment extends PullToRefreshFragment{
         okhttpManager.doPostLogin(map, url, new OkhttpManager.OKHttpCallBack() {
             @Override
             public void onSuccess(Object response) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loading.dismiss();
@@ -237,8 +245,20 @@ public class ActiveStudyFragment extends PullToRefreshFragment{
             }
 
             @Override
-            public void onFail(int code, String error) {
-
+            public void onFail(int code, final String error) {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading.dismiss();
+                        headerHandler.sendEmptyMessage(0);
+                        footerHandler.sendEmptyMessage(0);
+                        ToastUtils.showShortToast(activity, error);
+                    }
+                });
             }
 
             @Override
@@ -265,6 +285,7 @@ public class ActiveStudyFragment extends PullToRefreshFragment{
     public  void refreshData(String userName){
         pageIndex = 1;
         activeList.clear();
+        mAdapter.notifyDataSetChanged();
         getStudyData(false,pageIndex,userName);
     }
 }
