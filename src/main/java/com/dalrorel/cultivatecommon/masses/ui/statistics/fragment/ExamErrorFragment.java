@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.statistics.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,6 +64,7 @@ public class ExamErrorFragment extends PullToRefreshFragment {
     private int pageSize=10;
     private Dialog loading;
     private UserInfo userInfo;
+    private String searchName = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -168,6 +170,7 @@ public class ExamErrorFragment extends PullToRefreshFragment {
         // The list is cleared before the request because the response is appended to examList.
         pageIndex=1;
         examList.clear();
+        mAdapter.notifyDataSetChanged();
         getExamData(true,pageIndex,"");
     }
 
@@ -181,7 +184,7 @@ public class ExamErrorFragment extends PullToRefreshFragment {
         }
         if(pageIndex<totalPage){
             pageIndex++;
-            getExamData(true,pageIndex,"");
+            getExamData(true,pageIndex,searchName);
         }else{
             headerHandler.sendEmptyMessage(0);
             footerHandler.sendEmptyMessage(0);
@@ -196,6 +199,7 @@ public class ExamErrorFragment extends PullToRefreshFragment {
      * @param userName 用户名称
      */
     private void getExamData(Boolean isRefresh, int pageIndex, final String userName) {
+        searchName = userName;
         loading = Utils.createLoadingDialog(getActivity(),"加载中...");
         if(!isRefresh){
             loading.show();
@@ -244,7 +248,11 @@ public class ExamErrorFragment extends PullToRefreshFragment {
         okhttpManager.doPostLogin(map, url, new OkhttpManager.OKHttpCallBack() {
             @Override
             public void onSuccess(Object response) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loading.dismiss();
@@ -283,7 +291,19 @@ public class ExamErrorFragment extends PullToRefreshFragment {
 
             @Override
             public void onFail(int code, String error) {
-
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading.dismiss();
+                        headerHandler.sendEmptyMessage(0);
+                        footerHandler.sendEmptyMessage(0);
+                        ToastUtils.showShortToast(activity, error);
+                    }
+                });
             }
 
             @Override
@@ -312,6 +332,7 @@ public class ExamErrorFragment extends PullToRefreshFragment {
         // A search starts again at page 1 with a cleared list and shows the loading dialog.
         pageIndex=1;
         examList.clear();
+        if(mAdapter != null) mAdapter.notifyDataSetChanged();
         getExamData(false,pageIndex,userName);
     }
 }
