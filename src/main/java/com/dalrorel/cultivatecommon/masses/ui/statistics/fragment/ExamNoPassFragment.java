@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.statistics.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,6 +57,7 @@ public class ExamNoPassFragment extends PullToRefreshFragment {
 
     private int pageIndex=1;//页数
     private int pageSize=10;//每页大小
+    private String searchName = "";
     private Dialog loading;//加载动画
 
 
@@ -174,6 +176,7 @@ public class ExamNoPassFragment extends PullToRefreshFragment {
         // first or they would show twice.
         pageIndex=1;
         examList.clear();
+        mAdapter.notifyDataSetChanged();
         getExamData(true,pageIndex,"");
     }
 
@@ -195,7 +198,7 @@ public class ExamNoPassFragment extends PullToRefreshFragment {
         // onSuccess sends are sent here to finish the pull views.
         if(pageIndex<count){//加载未完毕
             pageIndex+=1;
-            getExamData(true,pageIndex,"");//加载下一页数据
+            getExamData(true,pageIndex,searchName);//加载下一页数据
         }else{
             //刷新处理
             headerHandler.sendEmptyMessage(0);
@@ -210,6 +213,7 @@ public class ExamNoPassFragment extends PullToRefreshFragment {
      * @param name
      */
     private void getExamData(Boolean isRefresh, int pageIndex, String name){
+        searchName = name;
         // A new dialog is created on every call but only shown for non-pull loads, since pull
         // refresh and footer load have their own indicator. onSuccess dismisses it either way.
         loading = Utils.createLoadingDialog(getActivity(), "加载中...");//创建动画提示
@@ -256,7 +260,9 @@ public class ExamNoPassFragment extends PullToRefreshFragment {
             public void onSuccess(final Object data) {
                 // The callback may arrive off the main thread, so list data and views are only
                 // touched inside runOnUiThread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The dialog and pull indicators are stopped before parsing, so they end
@@ -299,6 +305,16 @@ public class ExamNoPassFragment extends PullToRefreshFragment {
 
             @Override
             public void onFail(int ret, String data) {
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading.dismiss();
+                        headerHandler.sendEmptyMessage(0);//刷新处理
+                        footerHandler.sendEmptyMessage(0);
+                    }
+                });
             }
 
             @Override
@@ -320,12 +336,12 @@ public class ExamNoPassFragment extends PullToRefreshFragment {
     }
 
     /**
-     * Used for name search. The key applies only to this first page, because header refresh and
-     * footer load request with an empty name.
+     * Used for name search. Footer load keeps the key; header refresh requests with an empty name.
      */
     public void refreshData(String key) {
         pageIndex=1;
         examList.clear();
+        mAdapter.notifyDataSetChanged();
         getExamData(false, pageIndex, key);
     }
 }
