@@ -67,6 +67,7 @@ public class ExamPassFragment extends PullToRefreshFragment {
     private int dataCount = 0;     // 返回数据的条数，用于刷新页面显示，和判断是否能加载更多使用
     private int pageIndex = 1;
     private int pageSize = 10;
+    private String searchName = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -141,6 +142,7 @@ public class ExamPassFragment extends PullToRefreshFragment {
         // requested again.
         pageIndex = 1;
         examList.clear();
+        mAdapter.notifyDataSetChanged();
         getExamData(true, pageIndex, "");
     }
 
@@ -154,7 +156,7 @@ public class ExamPassFragment extends PullToRefreshFragment {
             maxPageIndex++;
         if (pageIndex < maxPageIndex) {
             pageIndex++;
-            getExamData(true, pageIndex, "");
+            getExamData(true, pageIndex, searchName);
         } else {
             // With no further page, these messages still end the pull indicators.
             headerHandler.sendEmptyMessage(0);
@@ -166,6 +168,7 @@ public class ExamPassFragment extends PullToRefreshFragment {
     private void getExamData(Boolean isRefresh, int pageIndex, String userName) {
         // The dialog is shown only for the first load and for a name search. Pull gestures use
         // their own indicators instead.
+        searchName = userName;
         loading = Utils.createLoadingDialog(getActivity(), "加载中...");
         if (!isRefresh)
             loading.show();
@@ -205,6 +208,8 @@ public class ExamPassFragment extends PullToRefreshFragment {
             public void onSuccess(final Object data) {
                 // The callback may arrive off the main thread, so view updates are posted to the
                 // UI thread.
+                if (getActivity() == null)
+                    return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -245,6 +250,18 @@ public class ExamPassFragment extends PullToRefreshFragment {
 
             @Override
             public void onFail(int code, String errorInfo) {
+                if (getActivity() == null)
+                    return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading.dismiss();
+                        headerHandler.sendEmptyMessage(0);
+                        footerHandler.sendEmptyMessage(0);
+                        if (ExamPassFragment.this.pageIndex > 1)
+                            ExamPassFragment.this.pageIndex--;
+                    }
+                });
             }
 
             @Override
@@ -281,6 +298,8 @@ public class ExamPassFragment extends PullToRefreshFragment {
         // A name search restarts at page 1 and shows the loading dialog like the first load.
         pageIndex = 1;
         examList.clear();
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
         getExamData(false, pageIndex, userName);
     }
 }
