@@ -680,12 +680,19 @@ public class MainStatisticsFragment extends Fragment implements View.OnClickList
 		this.period = period;
 		this.periodInt = periodInt;
 		this.periodName = periodName;
-		// Unlike initView, this path has no null or length check. getStartTime and getEndTime must
-		// be non-null and at least 10 characters long, or this line throws. Only the first 10
+		// As in initView, a null or empty time is shown as "0". Only the first 10
 		// characters are kept, so a 19-character "yyyy-MM-dd HH:mm:ss" value becomes its
 		// 10-character date part.
-		String startTime = companyData.getStartTime().substring(0, 10);
-		String endTime = companyData.getEndTime().substring(0, 10);
+		String starttime = companyData.getStartTime();
+		String startTime = "0";
+		if(starttime != null && starttime.length() > 0) {
+			startTime = starttime.substring(0, 10);
+		}
+		String endtime = companyData.getEndTime();
+		String endTime = "0";
+		if(endtime != null && endtime.length() > 0) {
+			endTime = endtime.substring(0, 10);
+		}
 		studyTimeTV.setText(startTime+" 至 "+endTime);
 		studyTotalTV.setText(companyData.getZrs());//参学总人数
 		studyTV.setText(companyData.getCxrs());//参学人数
