@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.statistics.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -156,6 +157,7 @@ public class StudyDetailFragment extends PullToRefreshFragment {
         // the list.
         pageIndex = 1;
         studyList.clear();
+        mAdapter.notifyDataSetChanged();
         getStudyData(true, pageIndex,"");
     }
 
@@ -261,6 +263,18 @@ public class StudyDetailFragment extends PullToRefreshFragment {
 
             @Override
             public void onFail(int code, String json) {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading.dismiss();
+                        headerHandler.sendEmptyMessage(0);
+                        footerHandler.sendEmptyMessage(0);
+                    }
+                });
             }
 
             @Override
