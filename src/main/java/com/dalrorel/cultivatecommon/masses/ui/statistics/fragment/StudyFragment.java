@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.statistics.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,6 +67,7 @@ public class StudyFragment extends PullToRefreshFragment {
      * the server's pages.
      */
     private int pageSize = 10;
+    private String searchName = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -158,6 +160,7 @@ public class StudyFragment extends PullToRefreshFragment {
         // Resets to page 1 and clears rows before reloading, because successful responses append.
         pageIndex = 1;
         studyList.clear();
+        mAdapter.notifyDataSetChanged();
         getStudyData(true, pageIndex,"");
     }
 
@@ -176,7 +179,7 @@ public class StudyFragment extends PullToRefreshFragment {
         // pull view stops loading.
         if (pageIndex < totalPage) {
             pageIndex ++;
-            getStudyData(true, pageIndex,"");
+            getStudyData(true, pageIndex,searchName);
         } else {
             headerHandler.sendEmptyMessage(0);
             footerHandler.sendEmptyMessage(0);
@@ -187,6 +190,7 @@ public class StudyFragment extends PullToRefreshFragment {
      * 获取学习与未学习数据
      */
     private void getStudyData(Boolean isRefresh, int pageIndex,String name) {
+        searchName = name;
         //显示加载条
         loading = Utils.createLoadingDialog(getActivity(), "加载中...");
         // Only non-pull loads show the blocking dialog. Pull gestures pass true.
@@ -244,7 +248,11 @@ public class StudyFragment extends PullToRefreshFragment {
             @Override
             public void onSuccess(final Object result) {
                 // Views and the adapter are updated on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loading.dismiss();
@@ -276,7 +284,7 @@ public class StudyFragment extends PullToRefreshFragment {
                                 mAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            ToastUtils.showShortToast(getActivity(), message);
+                            ToastUtils.showShortToast(activity, message);
                         }
                     }
                 });
@@ -284,6 +292,19 @@ public class StudyFragment extends PullToRefreshFragment {
 
             @Override
             public void onFail(int code, String json) {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading.dismiss();
+                        headerHandler.sendEmptyMessage(0);
+                        footerHandler.sendEmptyMessage(0);
+                        ToastUtils.showShortToast(activity, "加载失败");
+                    }
+                });
             }
 
             @Override
@@ -307,9 +328,11 @@ public class StudyFragment extends PullToRefreshFragment {
 
     //按姓名刷新数据
     public void refreshData(String name) {
-        // Clears the current rows so the name search results replace them. The current pageIndex
-        // is sent unchanged.
+        // Clears the current rows so the name search results replace them. The search starts
+        // from page 1.
+        pageIndex = 1;
         studyList.clear();
+        mAdapter.notifyDataSetChanged();
         getStudyData(false, pageIndex,name);
     }
 }
