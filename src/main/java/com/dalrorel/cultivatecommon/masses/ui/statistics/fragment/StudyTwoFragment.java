@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.statistics.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -135,6 +136,7 @@ public class StudyTwoFragment extends PullToRefreshFragment {
         // appends.
         pageIndex = 1;
         studyList.clear();
+        mAdapter.notifyDataSetChanged();
         getStudyData(true, pageIndex, "");
     }
 
@@ -198,7 +200,11 @@ public class StudyTwoFragment extends PullToRefreshFragment {
             public void onSuccess(final Object o) {
                 // The callback may run off the main thread, so view updates are posted to the UI
                 // thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The indicators are stopped before parsing, so they end even if the reply
@@ -234,8 +240,18 @@ public class StudyTwoFragment extends PullToRefreshFragment {
             }
 
             @Override
-            public void onFail(int code, String error) {
-
+            public void onFail(int code, final String error) {
+                headerHandler.sendEmptyMessage(0);
+                footerHandler.sendEmptyMessage(0);
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showShortToast(activity, error);
+                        }
+                    });
+                }
             }
 
             @Override
