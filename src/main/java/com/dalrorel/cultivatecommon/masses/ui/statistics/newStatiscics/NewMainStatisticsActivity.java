@@ -402,6 +402,8 @@ public class NewMainStatisticsActivity extends BaseActivity implements View.OnCl
                                         showCompanyList.addAll(joinCompanyList);
                                         moreLayout.setVisibility(View.GONE);
                                     }
+                                    isMore = false;
+                                    moreTV.setText("更多");
                                     companyAdapter.notifyDataSetChanged();
 
                                     if (unjoinCompanyList.size() > 0) {
@@ -496,12 +498,12 @@ public class NewMainStatisticsActivity extends BaseActivity implements View.OnCl
                 // This parsing runs on the callback's thread before the switch to the UI thread.
                 // Only the UI changes are posted.
                 JSONObject resultJson = jsonObject.getJSONObject("ResultJson");
-                JSONArray fenArray =  resultJson.getJSONArray("ListFen");
-                final List<StatisticsFenResult> fenData = JSON.parseArray(fenArray.toJSONString(), StatisticsFenResult.class);
+                JSONArray fenArray = resultJson == null ? null : resultJson.getJSONArray("ListFen");
+                final List<StatisticsFenResult> fenData = fenArray == null ? new ArrayList<StatisticsFenResult>() : JSON.parseArray(fenArray.toJSONString(), StatisticsFenResult.class);
 
-                JSONArray zongArray = resultJson.getJSONArray("ListZong");
+                JSONArray zongArray = resultJson == null ? null : resultJson.getJSONArray("ListZong");
 
-                if (zongArray.size() > 0){
+                if (zongArray != null && zongArray.size() > 0){
                     JSONObject zongObj = (JSONObject) zongArray.get(0);
 
                     int zongId = zongObj.getInteger("OrganizationID");
@@ -730,8 +732,8 @@ public class NewMainStatisticsActivity extends BaseActivity implements View.OnCl
                         companyData.setIsSelect(false);
                         String code = companyData.getID();
 
-                        if (companyCode != null && code != null && companyCode.contains(code)) {
-                            int index = companyCode.indexOf(code);
+                        if (companyCode != null && code != null && ("," + companyCode + ",").contains("," + code + ",")) {
+                            int index = ("," + companyCode + ",").indexOf("," + code + ",");
                             if (index == 0) {
                                 MyLog.i("companycode", code + ",");
                                 // An ID at the start is removed together with the comma after it,
