@@ -318,5 +318,13 @@ public class NewStatisticsFragment extends Fragment implements View.OnClickListe
         this.period = period;
         this.periodInt = periodInt;
         this.periodName = periodName;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putSerializable("data", statisticsData);
+            args.putSerializable("company", company);
+            args.putSerializable("period", period);
+            args.putSerializable("periodInt", periodInt);
+            args.putSerializable("periodName", periodName);
+        }
     }
 }
