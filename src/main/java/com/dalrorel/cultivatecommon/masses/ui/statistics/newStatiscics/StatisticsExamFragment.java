@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.statistics.newStatiscics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -189,6 +190,7 @@ public class StatisticsExamFragment extends PullToRefreshFragment {
     public void onHeaderRefresh(AbPullToRefreshView view) {
         pageIndex = 1;
         dataList.clear();
+        mAdapter.notifyDataSetChanged();
         getStatisticsData(true, pageIndex, "");
     }
 
@@ -246,12 +248,17 @@ public class StatisticsExamFragment extends PullToRefreshFragment {
         String data = gson.toJson(request);
         LogUtil.i("StatisticsExamFragment",data);
         map.put("data", data);
+        final int requestPage = pageIndex;
         OkhttpManager okhttpManager = OkhttpManager.getInstance();
         okhttpManager.doPostLogin(map, url, new OkhttpManager.OKHttpCallBack() {
 
             @Override
             public void onSuccess(final Object o) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoading();
@@ -269,6 +276,9 @@ public class StatisticsExamFragment extends PullToRefreshFragment {
                             // appended after those from earlier pages.
                             dataCount = js.getInteger("total");
                             List<StatisticsExamResult> results = JSON.parseArray(jsonData.toJSONString(), StatisticsExamResult.class);
+                            if (requestPage == 1) {
+                                dataList.clear();
+                            }
                             dataList.addAll(results);
                             // The empty view depends on all rows gathered so far, not only on this
                             // page coming back empty.
@@ -289,10 +299,16 @@ public class StatisticsExamFragment extends PullToRefreshFragment {
 
             @Override
             public void onFail(int code, final String error) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoading();
+                        headerHandler.sendEmptyMessage(0);
+                        footerHandler.sendEmptyMessage(0);
                         ToastUtils.showLongToast(getContext(), error);
                     }
                 });
@@ -312,6 +328,7 @@ public class StatisticsExamFragment extends PullToRefreshFragment {
     public void refreshData(String name) {
         pageIndex = 1;
         dataList.clear();
+        mAdapter.notifyDataSetChanged();
         getStatisticsData(false, pageIndex, name);
     }
 }
