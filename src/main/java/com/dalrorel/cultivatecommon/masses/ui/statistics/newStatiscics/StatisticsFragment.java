@@ -161,6 +161,7 @@ public class StatisticsFragment extends PullToRefreshFragment {
     public void onHeaderRefresh(AbPullToRefreshView view) {
         pageIndex = 1;
         dataList.clear();
+        mAdapter.notifyDataSetChanged();
         getStatisticsData(true, pageIndex, "");
     }
 
@@ -214,11 +215,15 @@ public class StatisticsFragment extends PullToRefreshFragment {
         String data = gson.toJson(request);
         LogUtil.i("StatisticsFragment", data);
         map.put("data", data);
+        final int requestPage = pageIndex;
         OkhttpManager okhttpManager = OkhttpManager.getInstance();
         okhttpManager.doPostLogin(map, url, new OkhttpManager.OKHttpCallBack() {
 
             @Override
             public void onSuccess(final Object o) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -239,6 +244,9 @@ public class StatisticsFragment extends PullToRefreshFragment {
                             // those from earlier pages.
                             dataCount = js.getInteger("total");
                             List<StudyDetailResult> results = JSON.parseArray(jsonData.toJSONString(), StudyDetailResult.class);
+                            if (requestPage == 1) {
+                                dataList.clear();
+                            }
                             dataList.addAll(results);
                             // The empty view depends on all rows gathered so far, not just this
                             // page.
@@ -259,10 +267,15 @@ public class StatisticsFragment extends PullToRefreshFragment {
 
             @Override
             public void onFail(int code, final String error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoading();
+                        headerHandler.sendEmptyMessage(0);
+                        footerHandler.sendEmptyMessage(0);
                         ToastUtils.showLongToast(getContext(), error);
                     }
                 });
@@ -282,6 +295,7 @@ public class StatisticsFragment extends PullToRefreshFragment {
     public void refreshData(String name) {
         pageIndex = 1;
         dataList.clear();
+        mAdapter.notifyDataSetChanged();
         getStatisticsData(false, pageIndex, name);
     }
 }
