@@ -133,7 +133,7 @@ public class Tab1Fragment extends BaseFragment {
         });
         mAdapter.bindToRecyclerView(recyclerView);
         mAdapter.setEmptyView(R.layout.empty_view_layout);
-        // Loading is dismissed only when the exam list request succeeds.
+        // Loading is dismissed when the exam list request succeeds or either request fails.
         showLoading();
         // Loading is a chain: the courseware list is fetched first, then the exam list, and both
         // are merged on the UI thread.
@@ -317,6 +317,7 @@ public class Tab1Fragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dismissLoading();
                         // The parent is passed explicitly here, unlike the other setEmptyView
                         // calls.
                         mAdapter.setEmptyView(R.layout.empty_view_layout, (ViewGroup) recyclerView.getParent());
@@ -365,9 +366,20 @@ public class Tab1Fragment extends BaseFragment {
                 idAllExamList(list);
             }
 
-            // On failure the exam list is never requested and nothing is shown.
+            // On failure the exam list is never requested; the empty view and the error are shown.
             @Override
-            public void onFail(int code, String error) {
+            public void onFail(int code, final String error) {
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        mAdapter.setEmptyView(R.layout.empty_view_layout, (ViewGroup) recyclerView.getParent());
+                        ToastUtils.showLongToast(getActivity(), error);
+                    }
+                });
             }
 
             @Override
