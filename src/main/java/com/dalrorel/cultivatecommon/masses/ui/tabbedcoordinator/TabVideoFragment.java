@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.tabbedcoordinator;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -248,7 +249,11 @@ public class TabVideoFragment extends BaseFragment {
         okhttpManager.doPost(map, url, new OkhttpManager.OKHttpCallBack<List<ExpCourseResponse>>() {
             @Override
             public void onSuccess(final List<ExpCourseResponse> list) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoading();
@@ -262,10 +267,19 @@ public class TabVideoFragment extends BaseFragment {
                 });
             }
 
-            // Failure is ignored, so the list stays as it was.
+            // On failure the list stays as it was; only the loading indicator is dismissed.
             @Override
             public void onFail(int code, String error) {
-
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                    }
+                });
             }
 
             @Override
