@@ -33,6 +33,7 @@ import com.dalrorel.cultivatecommon.masses.ui.tabbedcoordinator.TabVideoFragment
 import com.dalrorel.cultivatecommon.masses.utils.DateUtils;
 import com.dalrorel.cultivatecommon.masses.utils.DeviceUtil;
 import com.dalrorel.cultivatecommon.masses.utils.LoginAcacheUtil;
+import com.dalrorel.cultivatecommon.masses.utils.ToastUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -109,16 +110,15 @@ public class CoursewareListActivity extends BaseActivity implements View.OnClick
             tv_look.setText("试看");
             tv_watch.setText("立即订阅");
 
-            // This branch dereferences model, so model must be non-null whenever the lesson is
-            // unpaid and priced.
-            String see = model.getSeeSeconds();
+            // With no unfinished courseware, model is null and the preview row is hidden.
+            String see = model == null ? null : model.getSeeSeconds();
             if (see == null) {
                 seeseconds=0;
             } else {
                 // Only null is treated as 0. A non-numeric preview time throws.
                 seeseconds=Integer.parseInt(see);
             }
-            if ("1".equals(model.getFileType())) {//是视频课件（才有试看）
+            if (model != null && "1".equals(model.getFileType())) {//是视频课件（才有试看）
                 if (seeseconds > 0)//是否有试看时间？
                 {
                     rl_look.setVisibility(View.VISIBLE);
@@ -345,8 +345,13 @@ public class CoursewareListActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFail(int code, String error) {
-
+            public void onFail(int code, final String error) {
+                CoursewareListActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShortToast(CoursewareListActivity.this, error);
+                    }
+                });
             }
 
             @Override

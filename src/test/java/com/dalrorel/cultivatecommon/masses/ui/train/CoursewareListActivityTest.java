@@ -111,4 +111,13 @@ public class CoursewareListActivityTest extends AppTest {
         assertEquals(PayActivity.class.getName(), pay.intent.getComponent().getClassName());
         assertEquals(201, pay.requestCode);
     }
+
+    @Test
+    public void anUnpaidLessonWithoutCoursewaresStillOffersTheSubscription() {
+        loginAs("U0001");
+        server.table("courses").removeAll(server.find("courses", "LessonID", "8"));
+        CoursewareListActivity a = open("8", "0");
+        assertEquals("立即订阅", text(a, R.id.tv_watch));
+        assertEquals(View.GONE, a.findViewById(R.id.rl_look).getVisibility());
+    }
 }
