@@ -255,6 +255,7 @@ public class FaceCheckActivity extends BaseActivity implements CameraInterface.C
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopThread = true;
 		handler.removeCallbacks(runnable);
 
 		AlertHelper.cancel();
@@ -286,7 +287,9 @@ public class FaceCheckActivity extends BaseActivity implements CameraInterface.C
 	public void cameraHasOpened() {
 		// The countdown starts only once the camera is open, so the photo is never taken before
 		// the preview exists.
-		handler.postDelayed(runnable, 1000);
+		if (duration >= 0) {
+			handler.postDelayed(runnable, 1000);
+		}
 		SurfaceHolder holder = surfaceView.getSurfaceHolder();
 		CameraInterface.getInstance().doStartPreview(holder, previewRate);
 		// mask情况扫描框大小
@@ -469,7 +472,7 @@ public class FaceCheckActivity extends BaseActivity implements CameraInterface.C
 					//解析Json
 					JSONObject resultJson = new JSONObject(htmlStr);
 					// A missing Status, Message or URL key throws JSONException. That exception is
-					// only logged, so no result is set and no dialog appears.
+					// reported like an upload failure (message 1).
 					Boolean status = resultJson.getBoolean("Status");
 					// Stored before message 0 is sent: the dialog shows this text, and
 					// onFaceDialogClick tests it for "头像".
@@ -496,6 +499,7 @@ public class FaceCheckActivity extends BaseActivity implements CameraInterface.C
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(1);
 				}
 
 
@@ -509,7 +513,7 @@ public class FaceCheckActivity extends BaseActivity implements CameraInterface.C
 			faceDialog.dismiss();
 		}
 		// Camera and countdown stop on every pause; onResume reopens the camera, and
-		// cameraHasOpened restarts the countdown.
+		// cameraHasOpened restarts the countdown unless the photo was already taken.
 		isopen = false;
 		CameraInterface.getInstance().doStopCamera();
 		handler.removeCallbacks(runnable);
@@ -523,6 +527,7 @@ public class FaceCheckActivity extends BaseActivity implements CameraInterface.C
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			duration = cameraCount;// 上传已有结果，重新打开相机时可再次倒计时
 			switch (msg.what) {
 				case 0://人脸认证失败弹框
 
