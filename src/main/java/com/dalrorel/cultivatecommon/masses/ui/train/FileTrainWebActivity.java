@@ -159,7 +159,7 @@ public class FileTrainWebActivity extends BaseActivity implements IInfoDialogCli
         // tag must be non-null; opening the screen without a "tag" extra throws here.
         if (tag.equals("train")) {
             // With a "fileCount" extra, nothing is set up here. The success callback of
-            // expCourseListData runs setOnCreate, which loads the time, sends the records and
+            // expCourseListData runs setOnCreate, which loads the time, sends the record and
             // calls initView and initWeb. If that request fails, initView never runs for this
             // screen.
             if (getIntent().hasExtra("fileCount")) {
@@ -232,14 +232,13 @@ public class FileTrainWebActivity extends BaseActivity implements IInfoDialogCli
             studyTime = Integer.parseInt(trainData.getVideoLength());
         }
         isComment = trainData.getIsComment();
-        // Sends whatever saveFlag holds: "start" when onCreate returned early, "other" after the
-        // train path of onCreate has run.
-        addUserRecord();
+        // Sent only while saveFlag is still "start", i.e. when onCreate has not sent a record.
+        if ("start".equals(saveFlag)) {
+            addUserRecord();
+        }
         saveFlag = "other";
 
         getCommentList();
-        // Sent a second time, now always with saveFlag "other".
-        addUserRecord();
         // initView re-registers the listeners, builds a new catalogue adapter and restarts the
         // timer; see the removeCallbacks there.
         initView();
@@ -256,9 +255,13 @@ public class FileTrainWebActivity extends BaseActivity implements IInfoDialogCli
         // Only the train screen stores its time. The timer is removed first, so duration no longer
         // changes while it is written.
         super.onDestroy();
-        if (tag.equals("train")) {
-            handler.removeCallbacks(runnable);
+        handler.removeCallbacks(runnable);
+        if (tag.equals("train") && !studyEnded) {
             saveRealmTimeData();
+        }
+        if (realm != null) {
+            realm.close();
+            realm = null;
         }
     }
 
@@ -941,6 +944,13 @@ public class FileTrainWebActivity extends BaseActivity implements IInfoDialogCli
 
             @Override
             public void onFail(int code, final String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showLongToast(mContext, error);
+                    }
+                });
             }
 
             @Override
@@ -1031,7 +1041,14 @@ public class FileTrainWebActivity extends BaseActivity implements IInfoDialogCli
             }
 
             @Override
-            public void onFail(int code, String error) {
+            public void onFail(int code, final String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showLongToast(mContext, error);
+                    }
+                });
             }
 
             @Override
@@ -1143,9 +1160,9 @@ public class FileTrainWebActivity extends BaseActivity implements IInfoDialogCli
         request.setBrowTimeCount(duration + "");
         //专题,文件 单独种类特殊字段
         if ("zj".equals(myFlag)) {
-            request.setFunType("5201");
-        } else if ("zt".equals(myFlag)) {
             request.setFunType("5202");
+        } else if ("zt".equals(myFlag)) {
+            request.setFunType("5201");
         } else {
             request.setFunType("5200");
         }
@@ -1177,6 +1194,7 @@ public class FileTrainWebActivity extends BaseActivity implements IInfoDialogCli
                             intent.putExtra("isGoExam", response.getIsGoExam());
                             startActivity(intent);
                             deleteAnswerAndTime();
+                            studyEnded = true;
                             finish();
                         } else {
                             // index counts failed answers for the whole activity and is never
@@ -1232,7 +1250,7 @@ public class FileTrainWebActivity extends BaseActivity implements IInfoDialogCli
      * 把数据保存到缓存数据表中
      */
     private void saveRealmTimeData() {
-        Realm mRealm = Realm.getDefaultInstance();
+        Realm mRealm = getRealm();
         RealmQuery<FileStudyTime> examQuery = mRealm.where(FileStudyTime.class);
         examQuery.equalTo("userCode", userInfo.getUserCode());
         examQuery.equalTo("id", userInfo.getUserCode() + trainData.getCourseID());
@@ -1269,7 +1287,7 @@ public class FileTrainWebActivity extends BaseActivity implements IInfoDialogCli
      * with the first courseware, the lookup follows that course from then on.
      */
     private RealmResults<FileStudyTime> queryRealmTime() {
-        Realm mRealm = Realm.getDefaultInstance();
+        Realm mRealm = getRealm();
         RealmQuery<FileStudyTime> examQuery2 = mRealm.where(FileStudyTime.class);
         examQuery2.equalTo("userCode", userInfo.getUserCode());
         examQuery2.equalTo("id", userInfo.getUserCode() + trainData.getCourseID());
@@ -1277,11 +1295,21 @@ public class FileTrainWebActivity extends BaseActivity implements IInfoDialogCli
         return examQueryData2;
     }
 
+    private Realm realm;
+    private boolean studyEnded = false;
+
+    private Realm getRealm() {
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
+        return realm;
+    }
+
     /**
      * 删除缓存的数据
      */
     private void deleteAnswerAndTime() {
-        Realm mRealm = Realm.getDefaultInstance();
+        Realm mRealm = getRealm();
         final RealmResults<FileStudyTime> examTimeResults = queryRealmTime();
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
