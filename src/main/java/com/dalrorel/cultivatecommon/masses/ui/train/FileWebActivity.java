@@ -230,21 +230,25 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
         addUserRecord();
         saveFlag = "other";
         getCommentList();
-        addUserRecord();
         initView();
         initWeb();
     }
 
     /**
-     * Only the train mode stops the counter and saves it. It stops first so that the saved value
-     * is the last second counted.
+     * The counter is stopped in every mode. Only the train mode saves it, unless the item was just
+     * finished and its record cleared. It stops first so that the saved value is the last second
+     * counted.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (tag.equals("train")) {
-            handler.removeCallbacks(runnable);
+        handler.removeCallbacks(runnable);
+        if (tag.equals("train") && !studyEnded) {
             saveRealmTimeData();
+        }
+        if (realm != null) {
+            realm.close();
+            realm = null;
         }
     }
 
@@ -648,7 +652,15 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
                 });
             }
             @Override
-            public void onFail(int code, String error) {}
+            public void onFail(int code, final String error) {
+                FileWebActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(FileWebActivity.this, error);
+                    }
+                });
+            }
 
             @Override
             public Type getType() {
@@ -762,7 +774,15 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
                 });
             }
             @Override
-            public void onFail(int code, String error) {}
+            public void onFail(int code, final String error) {
+                FileWebActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(FileWebActivity.this, error);
+                    }
+                });
+            }
             @Override
             public Type getType() {
                 return new TypeToken<List<VideoCclResponse>>() {}.getType();
@@ -841,7 +861,15 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
                     });
                 }
                 @Override
-                public void onFail(int code, String error) {}
+                public void onFail(int code, final String error) {
+                    FileWebActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoading();
+                            ToastUtils.showShortToast(FileWebActivity.this, error);
+                        }
+                    });
+                }
                 @Override
                 public Type getType() {
                     return null;
@@ -934,9 +962,9 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
         request.setUserTimeCount(duration+"");
         request.setBrowTimeCount(duration+"");
         if ("zj".equals(myFlag)){
-            request.setFunType("5201");
-        }else if ("zt".equals(myFlag)){
             request.setFunType("5202");
+        }else if ("zt".equals(myFlag)){
+            request.setFunType("5201");
         }else{
             request.setFunType("5200");
         }
@@ -962,6 +990,7 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
                             intent.putExtra("isGoExam",response.getIsGoExam());
                             startActivity(intent);
                             deleteAnswerAndTime();
+                            studyEnded = true;
                             finish();
                         } else {
                             // 失败时重试，最多15次
@@ -986,6 +1015,7 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
         okhttpManager.doPostLogin(httpMap,url,callBack);
     }
     int index=0;
+    private boolean studyEnded = false;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -1003,7 +1033,7 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
      * 根据用户id和课程id查询答题时间,不为空，直接修改
      */
     private void saveRealmTimeData() {
-        Realm mRealm = Realm.getDefaultInstance();
+        Realm mRealm = getRealm();
         RealmQuery<FileStudyTime> examQuery = mRealm.where(FileStudyTime.class);
         //取出条件等于用户编号的答题时间
         examQuery.equalTo("userCode", userInfo.getUserCode());
@@ -1030,9 +1060,17 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
             Log.i("StartExamActivity", "新增的缓存数据：：" + examQueryData2.get(0).toString());
         }
     }
+    private Realm realm;
+
+    private Realm getRealm() {
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
+        return realm;
+    }
     //根据用户id和课程id查询答题时间
     private RealmResults<FileStudyTime> queryRealmTime() {
-        Realm mRealm = Realm.getDefaultInstance();
+        Realm mRealm = getRealm();
         RealmQuery<FileStudyTime> examQuery2 = mRealm.where(FileStudyTime.class);
         //取出条件等于用户编号的答题时间
         examQuery2.equalTo("userCode", userInfo.getUserCode());
@@ -1045,7 +1083,7 @@ public class FileWebActivity extends BaseActivity implements IInfoDialogClickLis
      */
     private void deleteAnswerAndTime(){
         //根据用户id和课程id删除本地保存的时间
-        Realm mRealm = Realm.getDefaultInstance();
+        Realm mRealm = getRealm();
         final RealmResults<FileStudyTime> examTimeResults = queryRealmTime();
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
