@@ -465,6 +465,7 @@ public class MyTrainFragment extends BaseWithTitleFragement implements BaseQuick
                     @Override
                     public void run() {
                         dismissLoading();
+                        mRefreshLayout.refreshComplete();
                         LogUtil.i("MyTrainFragment",error);
                     }
                 });
