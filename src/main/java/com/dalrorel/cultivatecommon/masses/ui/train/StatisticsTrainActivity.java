@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -122,7 +123,13 @@ public class StatisticsTrainActivity extends BaseActivity {
 
             @Override
             public void onFail(int code, String error) {
-
+                StatisticsTrainActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        Toast.makeText(StatisticsTrainActivity.this, error, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
