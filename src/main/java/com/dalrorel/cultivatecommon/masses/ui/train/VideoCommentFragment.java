@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.train;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -152,6 +153,9 @@ public class VideoCommentFragment extends BaseFragment implements View.OnClickLi
         okhttpManager.doPost(map, url, new OkhttpManager.OKHttpCallBack<List<VideoCclResponse>>() {
             @Override
             public void onSuccess(final List<VideoCclResponse> videoCclResponses) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -167,8 +171,18 @@ public class VideoCommentFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFail(int code, String error) {
-
+            public void onFail(int code, final String error) {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(activity, error);
+                    }
+                });
             }
 
             @Override
@@ -256,7 +270,11 @@ public class VideoCommentFragment extends BaseFragment implements View.OnClickLi
                 final boolean isCode = jsonObject.getBoolean("code");
                 final String message = jsonObject.getString("Message");
                 String resultJson = jsonObject.getString("ResultJson");
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoading();
@@ -267,7 +285,7 @@ public class VideoCommentFragment extends BaseFragment implements View.OnClickLi
                             dialog.dismiss();
                             getCCLdata("3");
                         } else {
-                            ToastUtils.showShortToast(getActivity(), message);
+                            ToastUtils.showShortToast(activity, message);
                         }
 
                     }
@@ -275,8 +293,18 @@ public class VideoCommentFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFail(int code, String error) {
-
+            public void onFail(int code, final String error) {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(activity, error);
+                    }
+                });
             }
 
             @Override
