@@ -123,6 +123,14 @@ public class WebActivity extends BaseActivity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+	
 	private void addUserPlanRecord() {
 		
 	}
