@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.welfare;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -80,7 +81,11 @@ public class ActionFragment extends BaseFragment implements BaseQuickAdapter.OnI
 			@Override
 			public void onSuccess(final List<ActionListResponse> list) {
 				
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -103,12 +108,16 @@ public class ActionFragment extends BaseFragment implements BaseQuickAdapter.OnI
 			
 			@Override
 			public void onFail(final int code, String error) {
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						dismissLoading();
-						View view = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view_layout, (ViewGroup)mRecyclerView.getParent(), false);
+						View view = LayoutInflater.from(activity).inflate(R.layout.empty_view_layout, (ViewGroup)mRecyclerView.getParent(), false);
 						ImageView iv = (ImageView)view.findViewById(R.id.iv_loading);
 						// code 1: no network
 						if (code == 1) {
