@@ -1,5 +1,6 @@
 package com.dalrorel.cultivatecommon.masses.ui.welfare;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -123,7 +124,11 @@ public class WelfareFragment extends BaseWithTitleFragement implements BaseQuick
 			@Override
 			public void onSuccess(final List<ActionListResponse> list) {
 				
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -158,12 +163,17 @@ public class WelfareFragment extends BaseWithTitleFragement implements BaseQuick
 			
 			@Override
 			public void onFail(final int code, String error) {
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						dismissLoading();
-						View view = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view_layout, (ViewGroup)mRecyclerView.getParent(), false);
+						mRefreshLayout.refreshComplete();
+						View view = LayoutInflater.from(activity).inflate(R.layout.empty_view_layout, (ViewGroup)mRecyclerView.getParent(), false);
 						ImageView iv = (ImageView)view.findViewById(R.id.iv_loading);
 						// code 1: no network
 						if (code == 1) {
