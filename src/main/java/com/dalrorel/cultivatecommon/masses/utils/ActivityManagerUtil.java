@@ -19,6 +19,12 @@ public class ActivityManagerUtil {
     }
 
     public void pushOneActivity(Activity activity) {
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            Activity old = activityStack.get(i);
+            if (old != null && old.isFinishing()) {
+                activityStack.remove(i);
+            }
+        }
         activityStack.add(activity);
     }
 }
