@@ -38,6 +38,7 @@ public class TrainDialog extends Dialog implements View.OnClickListener {
     private TextView tv_second;
     private TextView tv_notifiy;
     private OnLineTrainResponse mResponse;
+    private CoutTimer timer;
 
     public TrainDialog(Activity context, OnLineTrainResponse response) {
         super(context, R.style.myDialogTheme);
@@ -58,8 +59,26 @@ public class TrainDialog extends Dialog implements View.OnClickListener {
         // Must run after initView because the timer writes into the TextViews. It ticks every 1000
         // ms. When getDifferyDate returns 0, CountDownTimer finishes at once with no tick, so the
         // labels keep their layout text.
-        CoutTimer timer = new CoutTimer(getDifferyDate(mResponse.getEndTime()), 1000,tv_remain_time,tv_time,tv_branch,tv_second);
+        timer = new CoutTimer(getDifferyDate(mResponse.getEndTime()), 1000,tv_remain_time,tv_time,tv_branch,tv_second);
                 timer.start();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (timer == null) {
+            timer = new CoutTimer(getDifferyDate(mResponse.getEndTime()), 1000,tv_remain_time,tv_time,tv_branch,tv_second);
+            timer.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     private void initView() {
