@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showLoading(String loadingtxt) {
-        // Built once and reused, so the first label stays.
+        // Built once and reused; each call sets its own label.
         if (kProgressHUD == null) {
             ImageView img = new ImageView(getContext());
             img.setBackgroundResource(R.drawable.bga_refresh_loding);
@@ -52,6 +52,7 @@ public abstract class BaseFragment extends Fragment {
                     .setBackgroundColor(Color.TRANSPARENT)
                     .setMaxProgress(100);
         }
+        kProgressHUD.setLabel(loadingtxt, -0x8c8c8d);
         kProgressHUD.show();
     }
 
