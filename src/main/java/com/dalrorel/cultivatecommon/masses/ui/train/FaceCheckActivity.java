@@ -537,16 +537,14 @@ public class FaceCheckActivity extends BaseActivity implements CameraInterface.C
 						faceDialog = new FaceDialog(FaceCheckActivity.this, message, "验证失败");
 					}
 
-					FaceDialog closeTargeDeleted = faceDialog;
-					closeTargeDeleted.show();
+					faceDialog.show();
 					break;
 
 				case 1:
 					dismissLoading();
 					faceDialog = new FaceDialog(FaceCheckActivity.this, "照片上传失败，请重试", "验证失败");
 
-					FaceDialog FaileTargeDeleted = faceDialog;
-					FaileTargeDeleted.show();
+					faceDialog.show();
 					break;
 			}
 
