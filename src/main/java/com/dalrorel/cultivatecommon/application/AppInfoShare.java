@@ -12,7 +12,7 @@ public class AppInfoShare {
     private SharedPreferences.Editor mEditor;
 
     public AppInfoShare(Context context) {
-        shared = context.getSharedPreferences("APP_INFO", 0);
+        shared = context.getSharedPreferences("APP_INFO", Context.MODE_PRIVATE);
         mEditor = shared.edit();
     }
 

@@ -60,7 +60,7 @@ public class UserInfo implements Serializable {
         this.context = context;
         if (context == null)
             this.context = MyApplication.getsInstance().getApplicationContext();
-        shared = this.context.getSharedPreferences("YG_USER", 0);
+        shared = this.context.getSharedPreferences("YG_USER", Context.MODE_PRIVATE);
         mEditor = shared.edit();
         init();
     }

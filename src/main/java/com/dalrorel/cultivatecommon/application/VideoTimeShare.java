@@ -23,14 +23,14 @@ public class VideoTimeShare {
 
     public VideoTimeShare(Context context, String UserID) {
         this.context = context;
-        shared = context.getSharedPreferences(UserID, 0);
+        shared = context.getSharedPreferences(UserID, Context.MODE_PRIVATE);
         mEditor = shared.edit();
         timeSet = new HashSet<String>();
     }
 
     public VideoTimeShare(Context context, String UserID, String classId) {
         this.context = context;
-        shared = context.getSharedPreferences(UserID, 0);
+        shared = context.getSharedPreferences(UserID, Context.MODE_PRIVATE);
         mEditor = shared.edit();
 
         this.id = classId;

@@ -25,7 +25,7 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
     public void refreshComplete() {
         super.refreshComplete();
         if (mLastUpdateTimeKey != null) {
-            getContext().getSharedPreferences("cube_ptr_classic_last_update", 0).edit()
+            getContext().getSharedPreferences("cube_ptr_classic_last_update", Context.MODE_PRIVATE).edit()
                     .putLong(mLastUpdateTimeKey, System.currentTimeMillis()).apply();
         }
     }
