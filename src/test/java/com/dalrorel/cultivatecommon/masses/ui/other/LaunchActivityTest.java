@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Issue 5's start: the app as the launcher starts it, from the manifest. */
+/** The app as the launcher starts it, from the manifest. */
 public class LaunchActivityTest extends AppTest {
     private Activity launch() throws Exception {
         Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
