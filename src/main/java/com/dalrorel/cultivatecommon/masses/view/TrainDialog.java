@@ -56,16 +56,14 @@ public class TrainDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.train_hint_layout);
         initView();
         setOnClickListener();
-        // Must run after initView because the timer writes into the TextViews. It ticks every 1000
-        // ms. When getDifferyDate returns 0, CountDownTimer finishes at once with no tick, so the
-        // labels keep their layout text.
-        timer = new CoutTimer(getDifferyDate(mResponse.getEndTime()), 1000,tv_remain_time,tv_time,tv_branch,tv_second);
-                timer.start();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        // Runs after onCreate's initView on every show(), because the timer writes into the
+        // TextViews. It ticks every 1000 ms. When getDifferyDate returns 0, CountDownTimer finishes
+        // at once with no tick, so the labels keep their layout text.
         if (timer == null) {
             timer = new CoutTimer(getDifferyDate(mResponse.getEndTime()), 1000,tv_remain_time,tv_time,tv_branch,tv_second);
             timer.start();
