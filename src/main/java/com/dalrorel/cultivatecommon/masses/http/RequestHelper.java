@@ -35,10 +35,6 @@ public class RequestHelper {
      * Set before baseRequest; while it is null every outcome is silently dropped.
      */
     RequestCallBack requestCallBack;
-    /**
-     * Set up by the constructor. baseRequest builds a fresh map for each request, which getParams fills.
-     */
-    Map<String, String> mparams;
 
     /**
      * All helpers share the application-wide queue, so the tags set in baseRequest act across
@@ -51,7 +47,6 @@ public class RequestHelper {
     public RequestHelper(Context context, String url) {
         this.context = context;
         this.url = url;
-        mparams = new HashMap<>();
     }
 
     /**
