@@ -122,6 +122,8 @@ public class ColumnVideoActivity extends BaseActivity implements ITXLivePlayList
     private int mCurrentRenderRotation;         //画面旋转角度值
     private boolean mStartSeek = false;         //是否滑动进度条
     private int mPlayType = 0;                  //播放类型
+    /** Set when onPause paused a playing video, so onResume plays on only that and not one the user paused. */
+    private boolean pausedAway = false;
     private VideoTimeShare timeShare;
 
     @Override
@@ -187,8 +189,9 @@ public class ColumnVideoActivity extends BaseActivity implements ITXLivePlayList
     @Override
     protected void onPause() {
         super.onPause();
-        if (isPause) {
-            continuePlay();
+        if (!isPause) {
+            pausePlay();
+            pausedAway = isPause;
         }
         mPlayer.setPlayListener(this);
     }
@@ -197,8 +200,9 @@ public class ColumnVideoActivity extends BaseActivity implements ITXLivePlayList
     protected void onResume() {
         super.onResume();
         MyLog.d("是否暂停 ==== ", isPause.toString());
-        if (!isPause) {
-            pausePlay();
+        if (pausedAway) {
+            continuePlay();
+            pausedAway = false;
         }
     }
 
@@ -876,8 +880,9 @@ public class ColumnVideoActivity extends BaseActivity implements ITXLivePlayList
                     case 0:
                         Toast.makeText(mContext, parser.getMsg(), Toast.LENGTH_SHORT).show();
                         // The list is cleared before refetching, because the list handler appends
-                        // rows.
+                        // rows; the list view is told at once.
                         commentList.clear();
+                        commentAdapter.notifyDataSetChanged();
                         getCommentList();               //重新获取评论列表
 
                         commentingLayout.setVisibility(View.GONE);

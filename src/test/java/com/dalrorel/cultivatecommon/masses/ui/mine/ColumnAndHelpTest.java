@@ -8,6 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +30,10 @@ import com.dalrorel.cultivatecommon.masses.ui.train.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -142,20 +149,33 @@ public class ColumnAndHelpTest extends AppTest {
 
     @Test
     public void aColumnVideoShowsTheTagsAndPostsATaggedRating() {
+        server.table("column_comments").add(new JSONObject(true).fluentPut("ID", server.nextId("column_comments", "ID")).fluentPut("CourseID", "3")
+                .fluentPut("UserCode", "U0002").fluentPut("FunType", "5204").fluentPut("Content", "讲解清楚").fluentPut("Grade", "5").fluentPut("CreationTime", "2024-05-06T09:00:00"));
         loginAs("U0001");
         ColumnVideoActivity v = openFromTab();
         GridView tags = v.findViewById(R.id.gv_tag);
         waitFor("tags", () -> tags.getAdapter().getCount() == 3);
         assertEquals("内容实用", text(cell(tags, 1), R.id.tv_tag));
+        ListView comments = v.findViewById(R.id.lv_appraise);
+        waitFor("the earlier comment", () -> Views.count(comments) == 1);
         click(v, R.id.rl_appraise);
         click(v, R.id.btn_send);
         assertEquals("请输入评论内容", toast());
 
         Views.click(cell(tags, 1));
-        ((RatingBar) v.findViewById(R.id.rb_score)).setRating(4);
+        ((RatingBar) v.findViewById(R.id.ll_comment).findViewById(R.id.rb_score)).setRating(4);
         click(v, R.id.btn_send);
-        ListView comments = v.findViewById(R.id.lv_appraise);
-        waitFor("the comment", () -> Views.count(comments) == 1);
+        // one answer at a time: once the post is answered, the list grows into the input's room before the new comments come in
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (v.findViewById(R.id.ll_comment).getVisibility() != View.GONE) {
+            if (main.isIdle()) {
+                SystemClock.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+        }
+        comments.layout(comments.getLeft(), comments.getTop(), comments.getRight(), comments.getBottom() + 100);
+        waitFor("the comment", () -> Views.count(comments) == 2);
         assertEquals(View.GONE, v.findViewById(R.id.tv_no_comment).getVisibility());
         View comment = item(comments, 0);
         assertEquals("内容实用", text(comment, R.id.tv_comment));
@@ -171,6 +191,24 @@ public class ColumnAndHelpTest extends AppTest {
         waitFor("videos", () -> videos.getAdapter().getItemCount() == 1);
         Views.click(row(videos, 0).findViewById(R.id.rl_video));
         return next(a, ColumnVideoActivity.class);
+    }
+
+    @Test
+    public void onWifiTheColumnVideoPlaysAndPausesOnlyWhileTheScreenIsAway() {
+        shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        loginAs("U0001");
+        ActivityController<ColumnVideoActivity> c = Robolectric.buildActivity(ColumnVideoActivity.class,
+                openFromTab().getIntent()).setup();
+        View play = c.get().findViewById(R.id.btnPlay);
+        assertEquals(View.GONE, play.getVisibility());
+        c.pause();
+        assertEquals(View.VISIBLE, play.getVisibility());
+        c.resume();
+        assertEquals(View.GONE, play.getVisibility());
+        click(c.get(), R.id.video_view);
+        c.pause().resume();
+        assertEquals(View.VISIBLE, play.getVisibility());
     }
 
     @Test
