@@ -76,10 +76,11 @@ public class StubServer {
         Modules.register(this);
     }
 
-    /** Drops all data and loads the seed files again. */
+    /** Drops all data and loads the seed files again; an endpoint a test replaced gets its own again. */
     public synchronized void reset() throws IOException {
         tables.clear();
         files.clear();
+        Modules.register(this);
         File[] seeds = new File("stubs/server/data").listFiles((d, n) -> n.endsWith(".json"));
         if (seeds == null) {
             throw new IOException("stubs/server/data not found");

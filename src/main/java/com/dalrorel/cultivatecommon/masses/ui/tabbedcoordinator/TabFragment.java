@@ -247,7 +247,10 @@ public class TabFragment extends BaseFragment {
             @Override
             public void onSuccess(final Object result) {
                 // runOnUiThread puts the parse and the adapter update on the main thread, where
-                // views must be touched.
+                // views must be touched; a fragment that has left its screen drops the answer.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -289,10 +292,21 @@ public class TabFragment extends BaseFragment {
                 });
             }
 
-            // Failure is ignored, so the list stays as it was.
+            // On failure the coursewares are still listed, without their exams.
             @Override
-            public void onFail(int code, String error) {
-
+            public void onFail(int code, final String error) {
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(getActivity(), error);
+                        mAdapter.setIsPay(response.getIsPay());
+                        mAdapter.setNewData(resetData(list, new ArrayList<ExamListResponse>()));
+                    }
+                });
             }
 
             @Override
@@ -334,8 +348,17 @@ public class TabFragment extends BaseFragment {
             }
 
             @Override
-            public void onFail(int code, String error) {
-
+            public void onFail(int code, final String error) {
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtils.showShortToast(getActivity(), error);
+                    }
+                });
             }
 
             @Override

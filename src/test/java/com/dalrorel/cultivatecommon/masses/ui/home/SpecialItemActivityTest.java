@@ -3,9 +3,11 @@ package com.dalrorel.cultivatecommon.masses.ui.home;
 import static com.dalrorel.cultivatecommon.masses.ui.home.HomeViews.row;
 import static com.dalrorel.cultivatecommon.masses.ui.home.HomeViews.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.dalrorel.cultivatecommon.masses.view.Periods1Dialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A course's detail (SpecialItemActivity): its catalogue (TabFragment) and the bottom bar, as my training opens it. */
 public class SpecialItemActivityTest extends AppTest {
@@ -86,6 +89,29 @@ public class SpecialItemActivityTest extends AppTest {
         assertEquals("look", started(a, VideoCourseDetailActivity.class).getStringExtra("flag"));
         item(all, 2).performClick();
         started(a, PayActivity.class);
+    }
+
+    @Test
+    public void whenTheCatalogueCantBeLoadedNoLoadingStaysAndTheCoursewaresThatCameStillShow() {
+        server.on("api/Train/TrainManage/get_lesson_ExamList", req -> {
+            throw new IllegalStateException("exams down");
+        });
+        SpecialItemActivity a = open("U0001", "3").get();
+        assertEquals(3, ((RecyclerView) group(a, 0).findViewById(R.id.rv_layout)).getAdapter().getItemCount() - 1);
+        assertNoLoading();
+
+        server.on("api/Train/TrainManage/get_course_list", req -> {
+            throw new IllegalStateException("coursewares down");
+        });
+        open("U0001", "3");
+        waitFor("the answers", () -> true);
+        assertNoLoading();
+    }
+
+    private static void assertNoLoading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 
     @Test
