@@ -210,7 +210,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		initTitle(style, centerString, leftString);
 		if (rightResource != null) {
 			titleRightText.setText("");
-			titleRightImage.setBackgroundResource(rightResource);
+			titleRightText.setBackgroundResource(rightResource);
 		}
 	}
 	
