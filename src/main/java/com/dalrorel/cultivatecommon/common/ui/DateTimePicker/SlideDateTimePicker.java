@@ -62,6 +62,15 @@ public class SlideDateTimePicker {
         private Date initialDate;
 
         @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Restored with a recreated screen, the picker has no listener to send a date to: it closes.
+            if (listener == null) {
+                dismissAllowingStateLoss();
+            }
+        }
+
+        @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Calendar c = Calendar.getInstance();
             if (initialDate != null) {

@@ -5,8 +5,11 @@ import static com.dalrorel.cultivatecommon.masses.ui.mine.Views.row;
 import static com.dalrorel.cultivatecommon.masses.ui.mine.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -86,6 +89,20 @@ public class ColumnAndHelpTest extends AppTest {
         click(a, R.id.tv_right);
         waitFor("the newer file", () -> Views.count(files) == 1);
         assertEquals("公司安全管理制度汇编", text(item(files, 0), R.id.tv_subject_title));
+    }
+
+    @Test
+    public void aDatePickerOpenWhenTheScreenIsRecreatedIsClosedRatherThanLeftWithNowhereToSendTheDate() {
+        loginAs("U0001");
+        ActivityController<ColumnFragmentActvitiy> c = Robolectric.buildActivity(ColumnFragmentActvitiy.class).setup();
+        click(c.get(), R.id.tv_right);
+        click(c.get(), R.id.tv_start_time);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof DatePickerDialog && d.isShowing());
+        }
     }
 
     @Test
