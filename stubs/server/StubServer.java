@@ -73,7 +73,6 @@ public class StubServer {
     private StubServer(String base, String key) {
         this.base = base;
         this.key = key;
-        Modules.register(this);
     }
 
     /** Drops all data and loads the seed files again; an endpoint a test replaced gets its own again. */
